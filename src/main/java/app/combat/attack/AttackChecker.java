@@ -37,6 +37,12 @@ public class AttackChecker {
 
     public static CombatTarget target;
 
+    /**
+     * What the plug-in counts: NPC attacks, hits and blocks on the player, the player's misses, and
+     * game ticks.
+     */
+    public static int attacks, hits, misses, blocks, ticks;
+
     private static final Logger log = LoggerFactory.getLogger(AttackChecker.class);
 
     /**
@@ -59,7 +65,7 @@ public class AttackChecker {
 
                     // Requires the player to be near some tile of the NPC's area. This is separate
                     // from the distance check below, and both must hold.
-                    boolean inRegion = CombatHelper.isPlayerNearAny(meleeNpc.getWorldArea().toWorldPointList());
+                    boolean inRegion = CombatHelper.isNearPlayer(meleeNpc.getWorldArea().toWorldPointList());
                     // Distance is in local coordinates, with a limit of 510.
                     boolean inVicinity = isAtMost(meleeNpc.getLocalLocation().distanceTo(
                             localPlayer.getLocalLocation()), constantValues[3]);
@@ -110,6 +116,26 @@ public class AttackChecker {
 
         // Reached when no NPC or player is found; constantValues[2] is 0, so this returns false.
         return (constantValues[2] != 0);
+    }
+
+    public static int attackCount() {
+        return attacks;
+    }
+
+    public static int hitCount() {
+        return hits;
+    }
+
+    public static int missCount() {
+        return misses;
+    }
+
+    public static int blockCount() {
+        return blocks;
+    }
+
+    public static int tickCount() {
+        return ticks;
     }
 
     public static CombatTarget getTarget() {

@@ -32,7 +32,7 @@ public class BankTask extends Task {
     private static String[] messages;
     private static int[] constants;
     private final CombatHelper npcHelper;
-    private final TaskState context;
+    private final AttackChecker context;
     WorldPoint bankPoint;
     WorldArea bankArea = new WorldArea(constants[0], constants[1], constants[2], constants[3], constants[4]);
     static {
@@ -103,7 +103,7 @@ public class BankTask extends Task {
         return String.valueOf(out);
     }
     @Inject
-    public BankTask(TaskState context, SquireFightCavesConfig config, CombatHelper npcHelper) {
+    public BankTask(AttackChecker context, SquireFightCavesConfig config, CombatHelper npcHelper) {
         bankPoint = new WorldPoint(constants[5], constants[6], constants[4]);
         this.context = context;
         this.config = config;

@@ -24,7 +24,7 @@ import net.unethicalite.api.entities.TileObjects;
 
 @TaskDesc(name = "Enter cave Task", priority = 10)
 public class EnterCaveTask extends Task {
-    private final TaskState state;
+    private final AttackChecker state;
     private final SquireFightCavesConfig config;
     private final CombatHelper cache;
     WorldArea caveArea = new WorldArea(2374, 5124, 160, 75, 0);
@@ -41,7 +41,7 @@ public class EnterCaveTask extends Task {
     }
 
     @Inject
-    public EnterCaveTask(final TaskState taskState, final SquireFightCavesConfig taskConfig, final CombatHelper taskCache) {
+    public EnterCaveTask(final AttackChecker taskState, final SquireFightCavesConfig taskConfig, final CombatHelper taskCache) {
         super();
         this.state = taskState;
         this.config = taskConfig;
@@ -58,7 +58,7 @@ public class EnterCaveTask extends Task {
             return false;
         }
 
-        if (SquireFightCavesPlugin.capeObtained && config.stopAfterCape()) {
+        if (SquireFightCavesPlugin.gotCape && config.stopAfterCape()) {
             return false;
         }
 

@@ -24,7 +24,7 @@ import net.unethicalite.client.Static;
 public class FightCavesWaveTask extends Task
 {
 	private static String[] strings;
-	private final TaskState waveState;
+	private final AttackChecker waveState;
 	private final CombatHelper helper;
 	private static int[] constants;
 	private final SquireFightCavesConfig config;
@@ -41,7 +41,7 @@ public class FightCavesWaveTask extends Task
 	}
 
 	@Inject
-	public FightCavesWaveTask( final TaskState waveState,  final SquireFightCavesConfig config,  final CombatHelper helper)
+	public FightCavesWaveTask( final AttackChecker waveState,  final SquireFightCavesConfig config,  final CombatHelper helper)
 	{
 		this.waveState = waveState;
 		this.config = config;
@@ -51,7 +51,7 @@ public class FightCavesWaveTask extends Task
 	@Override
 	public boolean run()
 	{
-		if (!isLessOrEqual(TaskState.getState(), constants[0]))
+		if (!isLessOrEqual(AttackChecker.getPrayerDelay(), constants[0]))
 		{
 			return constants[1] != 0;
 		}

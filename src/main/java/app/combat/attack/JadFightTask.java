@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "jad fight", priority = 10)
 public class JadFightTask extends Task {
 
-    private final TaskState context;
+    private final AttackChecker context;
     private static int[] intConstants;
     private static String[] stringConstants;
     private final CombatHelper helper;
@@ -142,9 +142,9 @@ public class JadFightTask extends Task {
             return intConstants[0] != 0;
         }
         List<WorldPoint> blobLocations = blob.getWorldArea().toWorldPointList();
-        if (isNonZero(CombatHelper.isPlayerNearAny(blobLocations) ? intConstants[1] : intConstants[0])) {
+        if (isNonZero(CombatHelper.isNearPlayer(blobLocations) ? intConstants[1] : intConstants[0])) {
             WorldPoint bestTile = Players.getLocal().getWorldLocation().createWorldArea(intConstants[4]).toWorldPointList().stream().filter(tile -> {
-                if (isNonZero(Reachable.isWalkable(tile) ? intConstants[1] : intConstants[0]) && isZero(blobLocations.contains(tile) ? intConstants[1] : intConstants[0]) && isZero(CombatHelper.isBlocked(tile) ? intConstants[1] : intConstants[0])) return intConstants[1] != 0;
+                if (isNonZero(Reachable.isWalkable(tile) ? intConstants[1] : intConstants[0]) && isZero(blobLocations.contains(tile) ? intConstants[1] : intConstants[0]) && isZero(CombatHelper.isNextToPlayer(tile) ? intConstants[1] : intConstants[0])) return intConstants[1] != 0;
                 return intConstants[0] != 0;
             }).min(Comparator.comparingInt(tile -> tile.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
             if (isNotNull(bestTile)) {
@@ -178,7 +178,7 @@ public class JadFightTask extends Task {
     }
 
     @Inject
-    public JadFightTask(TaskState context, SquireFightCavesConfig config, CombatHelper helper) {
+    public JadFightTask(AttackChecker context, SquireFightCavesConfig config, CombatHelper helper) {
         this.context = context;
         this.config = config;
         this.helper = helper;

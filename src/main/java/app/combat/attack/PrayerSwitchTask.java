@@ -38,7 +38,7 @@ import net.unethicalite.client.Static;
 public class PrayerSwitchTask extends Task
 {
     private final SquireFightCavesConfig config;
-    private final FightCavesUtils cavesTiles;
+    private final CombatHelper cavesTiles;
     private final AttackChecker fightState;
 
     static final int FIGHT_CAVES_LIMIT = 26637;
@@ -143,18 +143,18 @@ public class PrayerSwitchTask extends Task
             return false;
         }
 
-        if (FightCavesUtils.spawnPoint == null) {
+        if (CombatHelper.spawnPoint == null) {
             sleep(5);
             System.out.println(strings[0]);
-            FightCavesUtils.spawnPoint = TileObjects.getNearest((TileObject object) ->
+            CombatHelper.spawnPoint = TileObjects.getNearest((TileObject object) ->
                     object.getName().equalsIgnoreCase(strings[2]) && object.hasAction(new String[]{strings[3]}))
                     .getWorldLocation();
-            System.out.println("" + FightCavesUtils.spawnPoint);
-            FightCavesUtils.targetPoint = new WorldPoint(FightCavesUtils.spawnPoint.getX(), FightCavesUtils.spawnPoint.getY() - 25, FightCavesUtils.spawnPoint.getPlane());
-            FightCavesUtils.destination = new WorldPoint(FightCavesUtils.spawnPoint.getX(), FightCavesUtils.spawnPoint.getY() - 29, FightCavesUtils.spawnPoint.getPlane());
-            FightCavesUtils.anchorPoint = new WorldPoint(FightCavesUtils.spawnPoint.getX() + 3, FightCavesUtils.spawnPoint.getY() - 35, FightCavesUtils.spawnPoint.getPlane());
-            FightCavesUtils.altPoint = new WorldPoint(FightCavesUtils.spawnPoint.getX(), FightCavesUtils.spawnPoint.getY(), FightCavesUtils.spawnPoint.getPlane());
-            FightCavesUtils.fallbackPoint = new WorldPoint(FightCavesUtils.spawnPoint.getX() + 3, FightCavesUtils.spawnPoint.getY() - 18, FightCavesUtils.spawnPoint.getPlane());
+            System.out.println("" + CombatHelper.spawnPoint);
+            CombatHelper.targetPoint = new WorldPoint(CombatHelper.spawnPoint.getX(), CombatHelper.spawnPoint.getY() - 25, CombatHelper.spawnPoint.getPlane());
+            CombatHelper.destination = new WorldPoint(CombatHelper.spawnPoint.getX(), CombatHelper.spawnPoint.getY() - 29, CombatHelper.spawnPoint.getPlane());
+            CombatHelper.anchorPoint = new WorldPoint(CombatHelper.spawnPoint.getX() + 3, CombatHelper.spawnPoint.getY() - 35, CombatHelper.spawnPoint.getPlane());
+            CombatHelper.altPoint = new WorldPoint(CombatHelper.spawnPoint.getX(), CombatHelper.spawnPoint.getY(), CombatHelper.spawnPoint.getPlane());
+            CombatHelper.fallbackPoint = new WorldPoint(CombatHelper.spawnPoint.getX() + 3, CombatHelper.spawnPoint.getY() - 18, CombatHelper.spawnPoint.getPlane());
             SquireFightCavesPlugin.j++;
         }
         List<Prayer> filter = new ArrayList<>();
@@ -175,7 +175,7 @@ public class PrayerSwitchTask extends Task
                         || AttackChecker.canAttack(Static.getClient(), AttackStyle2.SMALL_BLOB, Players.getLocal())
                         || AttackChecker.canAttack(Static.getClient(), AttackStyle2.MELEER, Players.getLocal())
                         || AttackChecker.getMeleeDelay() < 1 && magerSlot != null
-                        && FightCavesUtils.isPlayerNearAny(magerSlot.getWorldArea().toWorldPointList())) {
+                        && CombatHelper.isNearPlayer(magerSlot.getWorldArea().toWorldPointList())) {
                     filter.add(Prayer.PROTECT_FROM_MELEE);
                 }
                 if (AttackChecker.canAttack(Static.getClient(), AttackStyle2.RANGER, Players.getLocal())
@@ -272,7 +272,7 @@ public class PrayerSwitchTask extends Task
     }
 
     @Inject
-    public PrayerSwitchTask(AttackChecker fightState, SquireFightCavesConfig config, FightCavesUtils cavesTiles) {
+    public PrayerSwitchTask(AttackChecker fightState, SquireFightCavesConfig config, CombatHelper cavesTiles) {
         this.fightState = fightState;
         this.config = config;
         this.cavesTiles = cavesTiles;

@@ -41,7 +41,7 @@ public class SafeSpotTask extends Task {
 
     private final AttackChecker context;
     private final SquireFightCavesConfig config;
-    private final FightCavesUtils safeSpotChecker;
+    private final CombatHelper safeSpotChecker;
 
     private static final String[] messages = new String[3];
     private static final int[] constants = new int[9];
@@ -109,7 +109,7 @@ public class SafeSpotTask extends Task {
     //endregion
 
     @Inject
-    public SafeSpotTask(AttackChecker context, SquireFightCavesConfig config, FightCavesUtils util)
+    public SafeSpotTask(AttackChecker context, SquireFightCavesConfig config, CombatHelper util)
     {
         this.context = context;
         this.config = config;
@@ -172,7 +172,7 @@ public class SafeSpotTask extends Task {
             return Arrays.stream(target.getStyles())
             .anyMatch(style -> Arrays.stream(style.getNpcIds())
             .anyMatch(x -> x == npc.getId())
-            && FightCavesUtils.isInMeleeReach(npc) == false);
+            && CombatHelper.isFarAndStationary(npc) == false);
         }).collect(Collectors.toList());
     }
 
@@ -345,7 +345,7 @@ public class SafeSpotTask extends Task {
         {
             for (NPC npc : npcs) {
                 // Print out if the npc is safe spotted or not
-               boolean isSafeSpotted = FightCavesUtils.isInMeleeReach(npc);
+               boolean isSafeSpotted = CombatHelper.isFarAndStationary(npc);
                boolean shouldSafeSpot = shouldSafeSpot(style);
                
                System.out.println("" + npc.getId() + " isSafeSpotted: " + isSafeSpotted + " shouldSafeSpot: " + shouldSafeSpot);

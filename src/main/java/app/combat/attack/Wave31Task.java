@@ -29,12 +29,12 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "wave Wave31_62 Task", priority = 10)
 public class Wave31Task extends Task {
 
-    private final TaskState tracker;
+    private final AttackChecker tracker;
     private final SquireFightCavesConfig config;
     private final CombatHelper helper;
 
     @Inject
-    public Wave31Task(TaskState tracker, SquireFightCavesConfig config,CombatHelper helper) {
+    public Wave31Task(AttackChecker tracker, SquireFightCavesConfig config,CombatHelper helper) {
         this.tracker = tracker;
         this.config = config;
         this.helper = helper;
@@ -176,7 +176,7 @@ public class Wave31Task extends Task {
 
     @Override
     public boolean run() {
-        final int prayerDelay = TaskState.getPrayerDelay();
+        final int prayerDelay = AttackChecker.getPrayerDelay();
         if (isAtLeast(prayerDelay, k[0]) && !isGreater(prayerDelay, k[1])) {
             SquireFightCavesPlugin.waveTaskActive = (k[3] != 0);
             if (isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.SECOND)) {
@@ -188,19 +188,19 @@ public class Wave31Task extends Task {
             final NPC nearest4 = NPCs.getNearest(npc4 -> ((isNotEqual(npc4.getId(), k[28]) && !isEqual(npc4.getId(), k[29])) || !isZero(npc4.isDead() ? 1 : 0) ? k[2] : k[3]) != 0);
             final NPC nearest5 = NPCs.getNearest(npc5 -> ((isNotEqual(npc5.getId(), k[26]) && !isEqual(npc5.getId(), k[27])) || !isZero(npc5.isDead() ? 1 : 0) ? k[2] : k[3]) != 0);
             final NPC nearest6 = NPCs.getNearest(npc6 -> ((isNotEqual(npc6.getId(), k[24]) && !isEqual(npc6.getId(), k[25])) || !isZero(npc6.isDead() ? 1 : 0) ? k[2] : k[3]) != 0);
-            if (isNotNull(nearest6) && isNotNull(nearest5) && isEqual(TaskState.getMeleeDelay(), TaskState.getMagerDelay()) && isPositive(TaskState.getMeleeDelay()) && isPositive(TaskState.getMagerDelay())) {
+            if (isNotNull(nearest6) && isNotNull(nearest5) && isEqual(AttackChecker.getMeleeDelay(), AttackChecker.getMagerDelay()) && isPositive(AttackChecker.getMeleeDelay()) && isPositive(AttackChecker.getMagerDelay())) {
                 final NPC nearest7 = NPCs.getNearest(npc7 -> (((isNotEqual(npc7.getId(), k[24]) && isNotEqual(npc7.getId(), k[25])) && isNotEqual(npc7.getId(), k[26])) && !isEqual(npc7.getId(), k[27]) || !isZero(npc7.isDead() ? 1 : 0) ? k[2] : k[3]) != 0);
                 if (isNotNull(nearest7)) {
                     Movement.setDestination(nearest7.getWorldLocation());
                     return k[2] != 0;
                 }
             }
-            CombatHelper.manageSpecialAttack();
-            if (isEqual(TaskState.getPrayerDelay(), k[4]) && isNotNull(nearest5)) {
+            CombatHelper.useSpecialAttack();
+            if (isEqual(AttackChecker.getPrayerDelay(), k[4]) && isNotNull(nearest5)) {
                 final List worldPointList = nearest6.getWorldArea().toWorldPointList();
-                if (isNonZero(CombatHelper.isPlayerNearAny(worldPointList) ? 1 : 0)) {
+                if (isNonZero(CombatHelper.isNearPlayer(worldPointList) ? 1 : 0)) {
                     SquireFightCavesPlugin.status = s[k[2]];
-                    final WorldPoint orElse = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint -> ((isNonZero(Reachable.isWalkable(worldPoint) ? 1 : 0) && isZero(worldPointList.contains(worldPoint) ? 1 : 0)) && isZero(CombatHelper.isSafePoint(worldPoint) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint2 -> worldPoint2.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
+                    final WorldPoint orElse = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint -> ((isNonZero(Reachable.isWalkable(worldPoint) ? 1 : 0) && isZero(worldPointList.contains(worldPoint) ? 1 : 0)) && isZero(CombatHelper.isNextToPlayer(worldPoint) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint2 -> worldPoint2.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
                     if (isNotNull(orElse)) {
                         Movement.setDestination(orElse);
                         return k[2] != 0;
@@ -215,24 +215,24 @@ public class Wave31Task extends Task {
                 nearest.interact(s[k[7]]);
                 return k[2] != 0;
             }
-            if (isNotNull(nearest5) && isNotNull(nearest6) && isNotNull(nearest4) && isAtMost(nearest4.getWorldLocation().distanceTo(nearest5.getWorldLocation()), k[9]) && isNull(Players.getLocal().getInteracting()) && isZero(CombatHelper.isPlayerNearAny(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && isZero(nearest5.isMoving() ? 1 : 0) && isGreater(nearest5.getWorldLocation().distanceTo(CombatHelper.destination), k[10]) && isGreater(nearest5.getWorldLocation().distanceTo(CombatHelper.targetPoint), k[10]) && isGreater(Players.getLocal().getWorldLocation().distanceTo(nearest5.getWorldLocation()), k[5])) {
+            if (isNotNull(nearest5) && isNotNull(nearest6) && isNotNull(nearest4) && isAtMost(nearest4.getWorldLocation().distanceTo(nearest5.getWorldLocation()), k[9]) && isNull(Players.getLocal().getInteracting()) && isZero(CombatHelper.isNearPlayer(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && isZero(nearest5.isMoving() ? 1 : 0) && isGreater(nearest5.getWorldLocation().distanceTo(CombatHelper.destination), k[10]) && isGreater(nearest5.getWorldLocation().distanceTo(CombatHelper.targetPoint), k[10]) && isGreater(Players.getLocal().getWorldLocation().distanceTo(nearest5.getWorldLocation()), k[5])) {
                 SquireFightCavesPlugin.status = s[k[9]];
                 nearest4.interact(s[k[5]]);
                 return k[2] != 0;
             }
-            if (isNotNull(nearest5) && isNotNull(nearest6) && isZero(CombatHelper.isPlayerNearAny(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && isZero(nearest5.isMoving() ? 1 : 0) && isGreater(nearest5.getWorldLocation().distanceTo(CombatHelper.destination), k[10]) && isGreater(nearest5.getWorldLocation().distanceTo(CombatHelper.targetPoint), k[10]) && isGreater(Players.getLocal().getWorldLocation().distanceTo(nearest5.getWorldLocation()), k[5])) {
+            if (isNotNull(nearest5) && isNotNull(nearest6) && isZero(CombatHelper.isNearPlayer(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && isZero(nearest5.isMoving() ? 1 : 0) && isGreater(nearest5.getWorldLocation().distanceTo(CombatHelper.destination), k[10]) && isGreater(nearest5.getWorldLocation().distanceTo(CombatHelper.targetPoint), k[10]) && isGreater(Players.getLocal().getWorldLocation().distanceTo(nearest5.getWorldLocation()), k[5])) {
                 if (isNull(Players.getLocal().getInteracting())) {
                     SquireFightCavesPlugin.status = s[k[10]];
                     nearest6.interact(s[k[11]]);
                 }
                 return k[2] != 0;
             }
-            if (isNotNull(nearest5) && isAtMost(nearest5.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[12]) && (!isNotNull(Players.getLocal().getInteracting()) || ((isNonZero(CombatHelper.isPlayerNearAny(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && !isNonZero(CombatHelper.isAtTargetPoint() ? 1 : 0)) || (isNotNull(Players.getLocal().getInteracting()) && isNotSame(Players.getLocal().getInteracting().getName(), nearest5.getName())))) && isZero(nearest5.isDead() ? 1 : 0)) {
-                if (!isZero(CombatHelper.isPlayerNearAny(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) || isNonZero(nearest5.isMoving() ? 1 : 0)) {
-                    CombatHelper.handleNpcMovement(nearest5);
+            if (isNotNull(nearest5) && isAtMost(nearest5.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[12]) && (!isNotNull(Players.getLocal().getInteracting()) || ((isNonZero(CombatHelper.isNearPlayer(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && !isNonZero(CombatHelper.isAtTargetOrDestination() ? 1 : 0)) || (isNotNull(Players.getLocal().getInteracting()) && isNotSame(Players.getLocal().getInteracting().getName(), nearest5.getName())))) && isZero(nearest5.isDead() ? 1 : 0)) {
+                if (!isZero(CombatHelper.isNearPlayer(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) || isNonZero(nearest5.isMoving() ? 1 : 0)) {
+                    CombatHelper.reposition(nearest5);
                     return k[2] != 0;
                 }
-                if (isZero(CombatHelper.isPlayerNearAny(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && isZero(Players.getLocal().isMoving() ? 1 : 0) && isZero(nearest5.isMoving() ? 1 : 0)) {
+                if (isZero(CombatHelper.isNearPlayer(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && isZero(Players.getLocal().isMoving() ? 1 : 0) && isZero(nearest5.isMoving() ? 1 : 0)) {
                     SquireFightCavesPlugin.status = s[k[13]];
                     nearest5.interact(s[k[14]]);
                     return k[2] != 0;
@@ -240,9 +240,9 @@ public class Wave31Task extends Task {
             }
             if (isNotNull(nearest6) && isZero(nearest6.isDead() ? 1 : 0)) {
                 final List worldPointList2 = nearest6.getWorldArea().toWorldPointList();
-                if (isNonZero(CombatHelper.isPlayerNearAny(worldPointList2) ? 1 : 0)) {
+                if (isNonZero(CombatHelper.isNearPlayer(worldPointList2) ? 1 : 0)) {
                     SquireFightCavesPlugin.status = s[k[15]];
-                    final WorldPoint orElse2 = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint3 -> ((isNonZero(Reachable.isWalkable(worldPoint3) ? 1 : 0) && isZero(worldPointList2.contains(worldPoint3) ? 1 : 0)) && isZero(CombatHelper.isSafePoint(worldPoint3) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint4 -> worldPoint4.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
+                    final WorldPoint orElse2 = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint3 -> ((isNonZero(Reachable.isWalkable(worldPoint3) ? 1 : 0) && isZero(worldPointList2.contains(worldPoint3) ? 1 : 0)) && isZero(CombatHelper.isNextToPlayer(worldPoint3) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint4 -> worldPoint4.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
                     if (isNotNull(orElse2)) {
                         Movement.setDestination(orElse2);
                         return k[2] != 0;
@@ -251,8 +251,8 @@ public class Wave31Task extends Task {
             }
             if (isNotNull(nearest4) && isAtMost(nearest4.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[16]) && isNull(nearest5) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && isNotSame(Players.getLocal().getInteracting().getName(), nearest4.getName()))) && isNull(Players.getLocal().getInteracting()) && isZero(nearest4.isDead() ? 1 : 0)) {
                 final List worldPointList3 = nearest4.getWorldArea().toWorldPointList();
-                if (isNonZero(CombatHelper.isPlayerNearAny(worldPointList3) ? 1 : 0)) {
-                    final WorldPoint orElse3 = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint5 -> ((isNonZero(Reachable.isWalkable(worldPoint5) ? 1 : 0) && isZero(worldPointList3.contains(worldPoint5) ? 1 : 0)) && isZero(CombatHelper.isSafePoint(worldPoint5) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint6 -> worldPoint6.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
+                if (isNonZero(CombatHelper.isNearPlayer(worldPointList3) ? 1 : 0)) {
+                    final WorldPoint orElse3 = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint5 -> ((isNonZero(Reachable.isWalkable(worldPoint5) ? 1 : 0) && isZero(worldPointList3.contains(worldPoint5) ? 1 : 0)) && isZero(CombatHelper.isNextToPlayer(worldPoint5) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint6 -> worldPoint6.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
                     if (isNotNull(orElse3)) {
                         Movement.setDestination(orElse3);
                         return k[2] != 0;
@@ -275,8 +275,8 @@ public class Wave31Task extends Task {
             if (isNotNull(nearest6) && isNull(nearest5) && isNull(Players.getLocal().getInteracting()) && isZero(nearest6.isDead() ? 1 : 0)) {
                 SquireFightCavesPlugin.status = s[k[16]];
                 final List worldPointList4 = nearest6.getWorldArea().toWorldPointList();
-                if (isNonZero(CombatHelper.isPlayerNearAny(worldPointList4) ? 1 : 0)) {
-                    final WorldPoint orElse4 = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint7 -> ((isNonZero(Reachable.isWalkable(worldPoint7) ? 1 : 0) && isZero(worldPointList4.contains(worldPoint7) ? 1 : 0)) && isZero(CombatHelper.isSafePoint(worldPoint7) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint8 -> worldPoint8.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
+                if (isNonZero(CombatHelper.isNearPlayer(worldPointList4) ? 1 : 0)) {
+                    final WorldPoint orElse4 = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint7 -> ((isNonZero(Reachable.isWalkable(worldPoint7) ? 1 : 0) && isZero(worldPointList4.contains(worldPoint7) ? 1 : 0)) && isZero(CombatHelper.isNextToPlayer(worldPoint7) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint8 -> worldPoint8.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
                     if (isNotNull(orElse4)) {
                         Movement.setDestination(orElse4);
                         return k[2] != 0;

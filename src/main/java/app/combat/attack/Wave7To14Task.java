@@ -24,7 +24,7 @@ import net.unethicalite.api.game.Combat.AttackStyle;
 @TaskDesc(name = "wave 7 to 14 Task", priority = 10)
 public class Wave7To14Task extends Task {
 
-    private final TaskState clientState;
+    private final AttackChecker clientState;
     private final CombatHelper fightCavesState;
     private final SquireFightCavesConfig config;
     private static String[] stringConstants;
@@ -152,7 +152,7 @@ public class Wave7To14Task extends Task {
     }
 
     @Inject
-    public Wave7To14Task(TaskState clientState, SquireFightCavesConfig config, CombatHelper fightCavesState) {
+    public Wave7To14Task(AttackChecker clientState, SquireFightCavesConfig config, CombatHelper fightCavesState) {
         this.clientState = clientState;
         this.config = config;
         this.fightCavesState = fightCavesState;
@@ -160,7 +160,7 @@ public class Wave7To14Task extends Task {
 
     @Override
     public boolean run() {
-        int prayer = TaskState.getPrayerDelay();
+        int prayer = AttackChecker.getPrayerDelay();
         if (!isAtLeast(prayer, intConstants[0]) || isGreater(prayer, intConstants[1])) {
             return intConstants[2] != 0;
         }
@@ -169,7 +169,7 @@ public class Wave7To14Task extends Task {
             Combat.setAttackStyle(AttackStyle.SECOND);
         }
 
-        CombatHelper.manageSpecialAttack();
+        CombatHelper.useSpecialAttack();
 
         // -------------------------- NPC Finder predicates --------------------------
         final NPC npc = NPCs.getNearest(

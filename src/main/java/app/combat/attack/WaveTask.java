@@ -24,7 +24,7 @@ import net.unethicalite.client.Static;
 // attack mystic and mage
 @TaskDesc(name = "wave 15 to 30 Task", priority = 10)
 public class WaveTask extends Task {
-    private final TaskState state;
+    private final AttackChecker state;
     private final SquireFightCavesConfig config;
     private final CombatHelper helper;
     private static String[] lookupStrings;
@@ -95,7 +95,7 @@ public class WaveTask extends Task {
     }
 
     @Inject
-    public WaveTask(TaskState state, SquireFightCavesConfig config, CombatHelper helper) {
+    public WaveTask(AttackChecker state, SquireFightCavesConfig config, CombatHelper helper) {
         this.state = state;
         this.config = config;
         this.helper = helper;
@@ -132,7 +132,7 @@ public class WaveTask extends Task {
     @Override
     public boolean run() {
         // only active for waves 15 to 30
-        final int tick = TaskState.getWave();
+        final int tick = AttackChecker.getPrayerDelay();
         if (tick >= lookupInts[0] || tick <= lookupInts[1]) {
             return lookupInts[2] != 0;
         }
@@ -169,17 +169,17 @@ public class WaveTask extends Task {
         boolean hasJad = jad != null;
 
         // evaluated for its lookups only; no action is taken here
-        if (healerOrJad != null && hasJad && TaskState.getCurrentCount() == TaskState.getExpectedCount()
-                && (TaskState.getCurrentCount() > 0 && TaskState.getExpectedCount() > 0) && NPCs.getNearest(x -> {
+        if (healerOrJad != null && hasJad && AttackChecker.getRangerDelay() == AttackChecker.getMeleeDelay()
+                && (AttackChecker.getRangerDelay() > 0 && AttackChecker.getMeleeDelay() > 0) && NPCs.getNearest(x -> {
                     return (x.getId() == lookupInts[18] || x.getId() == lookupInts[19] || x.getId() == lookupInts[20]
                             || x.getId() == lookupInts[21]) && x.isDead() == (lookupInts[2] != 0);
                 }) != null) {
         }
 
-        CombatHelper.manageSpecialAttack();
+        CombatHelper.useSpecialAttack();
 
-        if (TaskState.prayerDelay == lookupInts[4] && hasJad && !jad.isDead() && Players.getLocal().getInteracting() == null) {
-            SquireFightCavesPlugin.currentAction = lookupStrings[lookupInts[2]];
+        if (AttackChecker.prayerDelay == lookupInts[4] && hasJad && !jad.isDead() && Players.getLocal().getInteracting() == null) {
+            SquireFightCavesPlugin.status = lookupStrings[lookupInts[2]];
             jad.interact(lookupStrings[lookupInts[3]]);
 
             return lookupInts[2] != 0;
@@ -189,7 +189,7 @@ public class WaveTask extends Task {
                 && (mystic.isMoving() || mystic.getWorldArea().canMelee(Static.getClient().getTopLevelWorldView(), Players.getLocal().getWorldArea()))
                 && (Players.getLocal().getInteracting() == null || Players.getLocal().getInteracting() != null &&
                 Players.getLocal().getInteracting().getName() != mystic.getName()) && !mystic.isDead()) {
-            SquireFightCavesPlugin.currentAction = lookupStrings[lookupInts[6]];
+            SquireFightCavesPlugin.status = lookupStrings[lookupInts[6]];
             mystic.interact(lookupStrings[lookupInts[7]]);
 
             return lookupInts[2] != 0;
@@ -197,26 +197,26 @@ public class WaveTask extends Task {
        
         // while the jad stands still away from both chosen points, hit the healer
         if (hasJad && healerOrJad != null &&
-        Players.getLocal().getInteracting() == null && !CombatHelper.containsAny(jad.getWorldArea().toWorldPointList()) &&
+        Players.getLocal().getInteracting() == null && !CombatHelper.isNearPlayer(jad.getWorldArea().toWorldPointList()) &&
             jad.getWorldLocation().distanceTo(CombatHelper.destination) > lookupInts[8] &&
             jad.getWorldLocation().distanceTo(CombatHelper.targetPoint) > lookupInts[8] &&
             !jad.isMoving() && Players.getLocal().getWorldLocation().distanceTo(jad.getWorldLocation()) > lookupInts[9]) {
 
-            SquireFightCavesPlugin.currentAction = lookupStrings[lookupInts[5]];
+            SquireFightCavesPlugin.status = lookupStrings[lookupInts[5]];
             healerOrJad.interact(lookupStrings[lookupInts[9]]);
 
             return lookupInts[2] != 0;
         } 
-        if (hasJad && mystic == null && TaskState.prayerDelay != lookupInts[4] && jad.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= lookupInts[10] &&
+        if (hasJad && mystic == null && AttackChecker.prayerDelay != lookupInts[4] && jad.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= lookupInts[10] &&
                 (Players.getLocal().getInteracting() == null
-                        || CombatHelper.containsAny(jad.getWorldArea().toWorldPointList()) && !CombatHelper.isBusy()
+                        || CombatHelper.isNearPlayer(jad.getWorldArea().toWorldPointList()) && !CombatHelper.isAtTargetOrDestination()
                         || Players.getLocal().getInteracting() != null &&
                         Players.getLocal().getInteracting().getName() != jad.getName()) && !jad.isDead()) {
-            if (CombatHelper.containsAny(jad.getWorldArea().toWorldPointList()) || jad.isMoving()) {
-                CombatHelper.handleNpcMovement(jad);
+            if (CombatHelper.isNearPlayer(jad.getWorldArea().toWorldPointList()) || jad.isMoving()) {
+                CombatHelper.reposition(jad);
             }
-            if (!CombatHelper.containsAny(jad.getWorldArea().toWorldPointList()) && !Players.getLocal().isMoving() && !jad.isMoving()) {
-                SquireFightCavesPlugin.currentAction = lookupStrings[lookupInts[11]];
+            if (!CombatHelper.isNearPlayer(jad.getWorldArea().toWorldPointList()) && !Players.getLocal().isMoving() && !jad.isMoving()) {
+                SquireFightCavesPlugin.status = lookupStrings[lookupInts[11]];
                 jad.interact(lookupStrings[lookupInts[8]]);
                 return lookupInts[2] != 0;
             }
@@ -226,7 +226,7 @@ public class WaveTask extends Task {
         if (healerOrJad != null && !hasJad &&
         //stop spam clicking
                 Players.getLocal().getInteracting() == null && !healerOrJad.isDead()) {
-            SquireFightCavesPlugin.currentAction = lookupStrings[lookupInts[12]];
+            SquireFightCavesPlugin.status = lookupStrings[lookupInts[12]];
             healerOrJad.interact(lookupStrings[lookupInts[13]]);
 
             return lookupInts[2] != 0;
@@ -235,7 +235,7 @@ public class WaveTask extends Task {
         if (meleeOrRange != null && !hasJad &&
             (Players.getLocal().getInteracting() == null || Players.getLocal().getInteracting() != null &&
                 Players.getLocal().getInteracting().getName() != meleeOrRange.getName()) && !meleeOrRange.isDead()) {
-            SquireFightCavesPlugin.currentAction = lookupStrings[lookupInts[14]];
+            SquireFightCavesPlugin.status = lookupStrings[lookupInts[14]];
             meleeOrRange.interact(lookupStrings[lookupInts[15]]);
 
             return lookupInts[2] != 0;
@@ -243,7 +243,7 @@ public class WaveTask extends Task {
         // if there is no jad attack the mage
         if (mage != null && !hasJad &&
             Players.getLocal().getInteracting() == null && !mage.isDead()) {
-            SquireFightCavesPlugin.currentAction = lookupStrings[lookupInts[16]];
+            SquireFightCavesPlugin.status = lookupStrings[lookupInts[16]];
             mage.interact(lookupStrings[lookupInts[17]]);
 
             return lookupInts[2] != 0;

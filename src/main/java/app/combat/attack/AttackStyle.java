@@ -1,0 +1,7 @@
+package app.combat.attack;
+
+public enum AttackStyle {
+    MELEE,
+    RANGED,
+    MAGIC
+}

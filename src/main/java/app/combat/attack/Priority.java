@@ -1,0 +1,9 @@
+package app.combat.attack;
+
+public enum Priority {
+    VERY_HIGH,
+    HIGH,
+    MEDIUM,
+    LOW,
+    VERY_LOW
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the game client's config item annotation (net.runelite.client.config.ConfigItem).
+ */
+package net.runelite.client.config;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ConfigItem {
+
+    String keyName();
+
+    String name();
+
+    String description();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the game client's colours (net.runelite.client.ui.ColorScheme).
+ */
+package net.runelite.client.ui;
+
+import java.awt.Color;
+
+public class ColorScheme {
+
+    public static final Color BRAND_ORANGE = new Color(220, 138, 0);
+}
