@@ -64,27 +64,38 @@ public class StandInHost {
     public final OverlayManager overlayManager = new OverlayManager();
     public final SquireFightCavesPlugin plugin = new SquireFightCavesPlugin();
     private final BankLoadout loadout = new BankLoadout();
-    private final Map<Integer, List<String>> timedLines = new TreeMap<>();
+    private final Map<Integer, List<Integer>> timedLines = new TreeMap<>();
+    private List<String> lines;
     private int ticks;
 
-    /** Reads the world; a line it can't read stops it with a message naming the line. */
+    /** Reads the world; a line it can't read, now or at its tick, stops it with a message naming the line. */
     public static StandInHost load(List<String> lines) {
         StandInHost host = new StandInHost();
         Static.setClient(host.client);
+        host.lines = lines;
         for (int number = 1; number <= lines.size(); number++) {
-            String line = lines.get(number - 1).replaceAll("#.*", "").trim();
-            try {
-                if (line.startsWith("at ")) {
-                    String[] parts = line.split("\\s+", 3);
-                    host.timedLines.computeIfAbsent(Integer.parseInt(parts[1]), tick -> new ArrayList<>()).add(parts[2]);
-                } else if (!line.isEmpty()) {
-                    host.apply(line, false);
-                }
-            } catch (RuntimeException e) {
-                throw new IllegalArgumentException("line " + number + ": " + lines.get(number - 1) + ": " + e.getMessage(), e);
-            }
+            host.apply(number, false);
         }
         return host;
+    }
+
+    private void apply(int number, boolean timed) {
+        String line = lines.get(number - 1).replaceAll("#.*", "").trim();
+        try {
+            if (timed) {
+                apply(line.split("\\s+", 3)[2], true);
+            } else if (line.startsWith("at ")) {
+                String[] parts = line.split("\\s+", 3);
+                if (parts.length < 3) {
+                    throw new IllegalArgumentException("nothing happens at that tick");
+                }
+                timedLines.computeIfAbsent(Integer.parseInt(parts[1]), tick -> new ArrayList<>()).add(number);
+            } else if (!line.isEmpty()) {
+                apply(line, false);
+            }
+        } catch (RuntimeException e) {
+            throw new IllegalArgumentException("line " + number + ": " + lines.get(number - 1) + ": " + e.getMessage(), e);
+        }
     }
 
     private void apply(String line, boolean timed) {
@@ -229,8 +240,8 @@ public class StandInHost {
     /** The next game tick: its world lines and events first, then the game tick itself. */
     public void tick() {
         client.tickCount++;
-        for (String line : timedLines.getOrDefault(client.tickCount, List.of())) {
-            apply(line, true);
+        for (int number : timedLines.getOrDefault(client.tickCount, List.of())) {
+            apply(number, true);
         }
         post(new GameTick());
     }
@@ -276,7 +287,12 @@ public class StandInHost {
         int logged = 0;
         for (int tick = 1; tick <= host.ticks; tick++) {
             System.out.println("tick " + tick);
-            host.tick();
+            try {
+                host.tick();
+            } catch (IllegalArgumentException e) {
+                System.out.println("world file " + args[0] + ": " + e.getMessage());
+                System.exit(1);
+            }
             for (String action : host.client.actions.subList(logged, host.client.actions.size())) {
                 System.out.println("  " + action);
             }
