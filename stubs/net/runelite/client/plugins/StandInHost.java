@@ -300,12 +300,16 @@ public class StandInHost {
             System.out.println("  status: " + SquireFightCavesPlugin.status);
         }
         System.out.println("overlay:");
+        RuntimeException failure = null;
         try {
-            host.renderOverlays().forEach(shown -> System.out.println("  " + shown));
+            host.renderOverlays();
         } catch (RuntimeException e) {
-            host.overlayManager.overlays.forEach(overlay -> overlay.getPanelComponent().getChildren()
-                    .forEach(shown -> System.out.println("  " + shown)));
-            System.out.println("  [error] overlay failed: " + e);
+            failure = e;
+        }
+        host.overlayManager.overlays.forEach(overlay -> overlay.getPanelComponent().getChildren()
+                .forEach(shown -> System.out.println("  " + shown)));
+        if (failure != null) {
+            System.out.println("  [error] overlay failed: " + failure);
         }
         host.stop();
     }
