@@ -81,6 +81,10 @@ public class SquireFightCavesPlugin extends Plugin {
         started = Instant.now();
         startMillis = System.currentTimeMillis();
         running = true;
+        status = null;
+        progress = count = 0;
+        gotCape = awaitingEntry = false;
+        AttackChecker.attacks = AttackChecker.hits = AttackChecker.misses = AttackChecker.blocks = AttackChecker.ticks = 0;
         TASKS.forEach(task -> manager.add(injector.getInstance(task)));
         overlayManager.add(infoBox);
     }

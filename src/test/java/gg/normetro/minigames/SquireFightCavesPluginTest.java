@@ -30,7 +30,14 @@ class SquireFightCavesPluginTest extends HostTest {
 
     @Test
     void startRegistersTasksByPriorityAndAddsOverlayStopUndoesIt() throws Exception {
-        start("player 2400 5080", "config disablePaint true");
+        start("player 2400 5080", "config disablePaint true", "npc 1 3121 Tok-Xil 2405 5080 1",
+                "at 1 chat Your TzTok-Jad kill count is: 1.", "at 1 hitsplat player 7", "at 1 animation 1 2633");
+        host.tick();
+        host.stop();
+        host.start();
+        assertFalse(SquireFightCavesPlugin.gotCape);
+        assertEquals(0, SquireFightCavesPlugin.count);
+        assertEquals(List.of(0, 0, 0), List.of(AttackChecker.attackCount(), AttackChecker.hitCount(), AttackChecker.tickCount()));
 
         assertTrue(SquireFightCavesPlugin.running);
         assertTrue(host.plugin.isPaintDisabled());
