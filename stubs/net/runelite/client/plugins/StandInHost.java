@@ -114,14 +114,17 @@ public class StandInHost {
                 npc.dead = has(args, 6, "dead");
                 npc.moving = has(args, 6, "moving");
                 npc.interacting = has(args, 6, "attacking") ? client.localPlayer : null;
-                // A line for an index already taken is the same NPC in a new state, also as the player's target.
-                for (NPC old : new ArrayList<>(client.npcs)) {
-                    if (old.getIndex() == npc.getIndex()) {
-                        client.npcs.remove(old);
-                        client.localPlayer.interacting = client.localPlayer.interacting == old ? npc : client.localPlayer.interacting;
-                    }
+                // A line for an index already taken is the same NPC in a new state: it keeps its place, and stays
+                // the player's target unless it is dead.
+                NPC old = client.npcs.stream().filter(taken -> taken.getIndex() == npc.getIndex()).findFirst().orElse(null);
+                if (old == null) {
+                    client.npcs.add(npc);
+                    break;
                 }
-                client.npcs.add(npc);
+                client.npcs.set(client.npcs.indexOf(old), npc);
+                if (client.localPlayer.interacting == old) {
+                    client.localPlayer.interacting = npc.dead ? null : npc;
+                }
                 break;
             case "object":
                 client.objects.add(new GameObject(client, Integer.parseInt(args[0]), name(args[1]), point(args, 2), actions(args, 4)));
