@@ -23,14 +23,8 @@ public abstract class HostTest {
 
     @BeforeEach
     void resetSharedState() {
-        SquireFightCavesPlugin.status = null;
-        SquireFightCavesPlugin.progress = 0;
-        SquireFightCavesPlugin.count = 0;
-        SquireFightCavesPlugin.gotCape = false;
-        SquireFightCavesPlugin.awaitingEntry = false;
         AttackChecker.rangerDelay = AttackChecker.magerDelay = AttackChecker.meleeDelay = AttackChecker.blobDelay = 0;
         AttackChecker.prayerDelay = 0;
-        AttackChecker.attacks = AttackChecker.hits = AttackChecker.misses = AttackChecker.blocks = AttackChecker.ticks = 0;
         CombatHelper.spawnPoint = CombatHelper.targetPoint = CombatHelper.destination = null;
         CombatHelper.anchorPoint = CombatHelper.altPoint = CombatHelper.fallbackPoint = null;
         EnterCaveTask.startTime = System.currentTimeMillis();
