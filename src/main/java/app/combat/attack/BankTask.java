@@ -115,7 +115,7 @@ public class BankTask extends Task {
     }
 
     public boolean run() {
-        if (!bankArea.contains(Players.getLocal().getWorldLocation()) || !getBankLoadout().needsToBank() || (SquireFightCavesPlugin.gotCape && this.config.stopAfterCape()))
+        if (!bankArea.contains(Players.getLocal().getWorldLocation()) || getBankLoadout() != null && !getBankLoadout().needsToBank() || (SquireFightCavesPlugin.gotCape && this.config.stopAfterCape()))
             return false;
         if (SquireFightCavesPlugin.running && EnterCaveTask.cooldown < constants[7]) {
             EnterCaveTask.startTime = System.currentTimeMillis();

@@ -129,7 +129,7 @@ public class PrayerSwitchTask extends Task
                     if (!isPrayerActive(curr)) {
                         baseLine = true;
                     }
-                } else {
+                } else if (!activate || !isPrayerActive(curr)) {
                     Prayers.toggle(curr, true);
                 }
             }

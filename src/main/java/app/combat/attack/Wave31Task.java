@@ -196,7 +196,7 @@ public class Wave31Task extends Task {
                 }
             }
             CombatHelper.useSpecialAttack();
-            if (isEqual(AttackChecker.getPrayerDelay(), k[4]) && isNotNull(nearest5)) {
+            if (isEqual(AttackChecker.getPrayerDelay(), k[4]) && isNotNull(nearest5) && isNotNull(nearest6)) {
                 final List worldPointList = nearest6.getWorldArea().toWorldPointList();
                 if (isNonZero(CombatHelper.isNearPlayer(worldPointList) ? 1 : 0)) {
                     SquireFightCavesPlugin.status = s[k[2]];

@@ -12,6 +12,7 @@ import java.util.List;
 import net.runelite.api.Item;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.ChatMessage;
+import net.runelite.client.plugins.squire.bankloadouts.BankLoadoutSelection;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,6 +33,9 @@ class BankAndEnterCaveTaskTest extends HostTest {
         assertEquals(List.of("withdraw Shark (id 385) x20", "withdraw Saradomin brew(4) (id 6685) x4"), tick());
         assertEquals(List.of(), tick());
         assertEquals(20, host.client.bank.get(0).getQuantity());
+
+        host.configManager.setConfiguration("squirefightcaves", "bankLoadout", new BankLoadoutSelection(null));
+        assertDoesNotThrow(task(BankTask.class)::run);
     }
 
     @Test

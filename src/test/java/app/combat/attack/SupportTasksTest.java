@@ -8,6 +8,7 @@ import gg.normetro.minigames.HostTest;
 import java.util.List;
 
 import net.runelite.api.Prayer;
+import net.runelite.api.coords.WorldPoint;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +23,20 @@ class SupportTasksTest extends HostTest {
 
         assertEquals(List.of("prayers all off"), host.client.actions);
         assertTrue(host.client.varbits.isEmpty());
+    }
+
+    @Test
+    void prayerSwitchTaskTurnsOnAPrayerThatTwoRulesAskFor() throws Exception {
+        start("player 2400 5080", "instanced true", "npc 1 3127 TzTok-Jad 2410 5090 3", "at 1 chat Wave: 62",
+                "at 1 animation 1 2656");
+        CombatHelper.spawnPoint = new WorldPoint(2400, 5100, 0);
+
+        // one tick in a hundred switches nothing
+        for (int tick = 1; tick <= 3; tick++) {
+            host.tick();
+        }
+
+        assertEquals(1, host.client.getVarbitValue(Prayer.PROTECT_FROM_MAGIC.getVarbit()));
     }
 
     @Test

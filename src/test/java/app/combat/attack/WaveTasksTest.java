@@ -97,6 +97,9 @@ class WaveTasksTest extends HostTest {
         assertEquals(List.of(attack(3)), tick());
         kill(3);
         assertEquals(List.of(attack(1)), tick());
+
+        startAtWave(61, "player 0 0", "npc 1 3123 Yt-MejKot 2390 5070 1");
+        assertEquals(List.of("attack style SECOND", attack(1)), tick());
     }
 
     @Test
