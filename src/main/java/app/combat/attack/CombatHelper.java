@@ -114,6 +114,7 @@ public class CombatHelper {
                             goal = fallbackPoint;
                             SquireFightCavesPlugin.status = strings[constants[17]];
                             Movement.setDestination(goal);
+                            moved = constants[3] != 0;
                             break;
                         }
                     }
@@ -217,14 +218,14 @@ public class CombatHelper {
             return min;
         }
         if (areEqual(Math.abs(difference), constants[3])) {
-            return isTrue(CombatHelper.RANDOM.nextBoolean() ? 1 : 0) ? min : max;
+            return isTrue(ThreadLocalRandom.current().nextBoolean() ? 1 : 0) ? min : max;
         }
         if (isNegative(difference)) {
             int swap = min;
             min = max;
             max = swap;
         }
-        return min + RANDOM.nextInt(max - min + constants[3]);
+        return min + ThreadLocalRandom.current().nextInt(max - min + constants[3]);
     }
 
     @Inject
@@ -503,7 +504,7 @@ public class CombatHelper {
     }
 
     private static int compareDoubles(double first, double second) {
-        return first > second ? 1 : (first == second ? 0 : -1);
+        return Math.abs(first - second) < 1e-9 ? 0 : (first > second ? 1 : -1);
     }
 
     public static void moveToSafeTile() {

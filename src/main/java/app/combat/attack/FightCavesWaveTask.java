@@ -84,7 +84,7 @@ public class FightCavesWaveTask extends Task
 		// The first target may be attacked even while fighting something else; the others only when idle
 		if (isNotNull(nearest) && (!isNotNull(Players.getLocal().getInteracting())
 			|| isNotNull(Players.getLocal().getInteracting())
-			&& isNotSame(Players.getLocal().getInteracting().getName(), nearest.getName()))
+			&& !nearest.getName().equals(Players.getLocal().getInteracting().getName()))
 			&& isZero(nearest.isDead() ? 1 : 0) )
 		{
 			SquireFightCavesPlugin.status = strings[constants[1]];

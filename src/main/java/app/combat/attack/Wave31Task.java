@@ -210,7 +210,7 @@ public class Wave31Task extends Task {
                 nearest5.interact(s[k[6]]);
                 return k[2] != 0;
             }
-            if (isNotNull(nearest) && isAtMost(nearest.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[7]) && (!isZero(nearest.isMoving() ? 1 : 0) || isNonZero(nearest.getWorldArea().canMelee(Static.getClient().getTopLevelWorldView(), Players.getLocal().getWorldArea()) ? 1 : 0)) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && isNotSame(Players.getLocal().getInteracting().getName(), nearest.getName()))) && isZero(nearest.isDead() ? 1 : 0)) {
+            if (isNotNull(nearest) && isAtMost(nearest.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[7]) && (!isZero(nearest.isMoving() ? 1 : 0) || isNonZero(nearest.getWorldArea().canMelee(Static.getClient().getTopLevelWorldView(), Players.getLocal().getWorldArea()) ? 1 : 0)) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && !nearest.getName().equals(Players.getLocal().getInteracting().getName()))) && isZero(nearest.isDead() ? 1 : 0)) {
                 SquireFightCavesPlugin.status = s[k[8]];
                 nearest.interact(s[k[7]]);
                 return k[2] != 0;
@@ -227,7 +227,7 @@ public class Wave31Task extends Task {
                 }
                 return k[2] != 0;
             }
-            if (isNotNull(nearest5) && isAtMost(nearest5.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[12]) && (!isNotNull(Players.getLocal().getInteracting()) || ((isNonZero(CombatHelper.isNearPlayer(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && !isNonZero(CombatHelper.isAtTargetOrDestination() ? 1 : 0)) || (isNotNull(Players.getLocal().getInteracting()) && isNotSame(Players.getLocal().getInteracting().getName(), nearest5.getName())))) && isZero(nearest5.isDead() ? 1 : 0)) {
+            if (isNotNull(nearest5) && isAtMost(nearest5.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[12]) && (!isNotNull(Players.getLocal().getInteracting()) || ((isNonZero(CombatHelper.isNearPlayer(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) && !isNonZero(CombatHelper.isAtTargetOrDestination() ? 1 : 0)) || (isNotNull(Players.getLocal().getInteracting()) && !nearest5.getName().equals(Players.getLocal().getInteracting().getName())))) && isZero(nearest5.isDead() ? 1 : 0)) {
                 if (!isZero(CombatHelper.isNearPlayer(nearest5.getWorldArea().toWorldPointList()) ? 1 : 0) || isNonZero(nearest5.isMoving() ? 1 : 0)) {
                     CombatHelper.reposition(nearest5);
                     return k[2] != 0;
@@ -249,7 +249,7 @@ public class Wave31Task extends Task {
                     }
                 }
             }
-            if (isNotNull(nearest4) && isAtMost(nearest4.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[16]) && isNull(nearest5) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && isNotSame(Players.getLocal().getInteracting().getName(), nearest4.getName()))) && isNull(Players.getLocal().getInteracting()) && isZero(nearest4.isDead() ? 1 : 0)) {
+            if (isNotNull(nearest4) && isAtMost(nearest4.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), k[16]) && isNull(nearest5) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && !nearest4.getName().equals(Players.getLocal().getInteracting().getName()))) && isNull(Players.getLocal().getInteracting()) && isZero(nearest4.isDead() ? 1 : 0)) {
                 final List worldPointList3 = nearest4.getWorldArea().toWorldPointList();
                 if (isNonZero(CombatHelper.isNearPlayer(worldPointList3) ? 1 : 0)) {
                     final WorldPoint orElse3 = Players.getLocal().getWorldLocation().createWorldArea(k[5]).toWorldPointList().stream().filter(worldPoint5 -> ((isNonZero(Reachable.isWalkable(worldPoint5) ? 1 : 0) && isZero(worldPointList3.contains(worldPoint5) ? 1 : 0)) && isZero(CombatHelper.isNextToPlayer(worldPoint5) ? 1 : 0) ? k[3] : k[2]) != 0).min(Comparator.comparingInt(worldPoint6 -> worldPoint6.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
@@ -262,7 +262,7 @@ public class Wave31Task extends Task {
                 nearest4.interact(s[k[18]]);
                 return k[2] != 0;
             }
-            if (isNotNull(nearest3) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && isNotSame(Players.getLocal().getInteracting().getName(), nearest3.getName()))) && isZero(nearest3.isDead() ? 1 : 0)) {
+            if (isNotNull(nearest3) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && !nearest3.getName().equals(Players.getLocal().getInteracting().getName()))) && isZero(nearest3.isDead() ? 1 : 0)) {
                 SquireFightCavesPlugin.status = s[k[19]];
                 nearest3.interact(s[k[20]]);
                 return k[2] != 0;

@@ -195,7 +195,7 @@ public class Wave7To14Task extends Task {
         if (isNotNull(npc) && isAtMost(npc.getWorldLocation()
                 .distanceTo(Players.getLocal().getWorldLocation()), intConstants[4])
                 && (!isNotNull(Players.getLocal().getInteracting()) || isNotNull(Players.getLocal().getInteracting())
-                && isNotSame(Players.getLocal().getInteracting().getName(), npc.getName()))
+                && !npc.getName().equals(Players.getLocal().getInteracting().getName()))
                 && isZero(npc.isDead() ? 1 : 0)) {
             SquireFightCavesPlugin.status = stringConstants[intConstants[2]];
             npc.interact(stringConstants[intConstants[3]]);
@@ -211,7 +211,7 @@ public class Wave7To14Task extends Task {
 
         if (isNotNull(npc22) && isNull(npc) && (!isNotNull(Players.getLocal().getInteracting()) ||
                 isNotNull(Players.getLocal().getInteracting()) &&
-                        isNotSame(Players.getLocal().getInteracting().getName(), npc22.getName())) &&
+                        !npc22.getName().equals(Players.getLocal().getInteracting().getName())) &&
                 isZero(npc22.isDead() ? 1 : 0)) {
             SquireFightCavesPlugin.status = stringConstants[intConstants[7]];
             npc22.interact(stringConstants[intConstants[8]]);

@@ -188,7 +188,7 @@ public class WaveTask extends Task {
         if (mystic != null && mystic.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= lookupInts[5]
                 && (mystic.isMoving() || mystic.getWorldArea().canMelee(Static.getClient().getTopLevelWorldView(), Players.getLocal().getWorldArea()))
                 && (Players.getLocal().getInteracting() == null || Players.getLocal().getInteracting() != null &&
-                Players.getLocal().getInteracting().getName() != mystic.getName()) && !mystic.isDead()) {
+                !mystic.getName().equals(Players.getLocal().getInteracting().getName())) && !mystic.isDead()) {
             SquireFightCavesPlugin.status = lookupStrings[lookupInts[6]];
             mystic.interact(lookupStrings[lookupInts[7]]);
 
@@ -211,7 +211,7 @@ public class WaveTask extends Task {
                 (Players.getLocal().getInteracting() == null
                         || CombatHelper.isNearPlayer(jad.getWorldArea().toWorldPointList()) && !CombatHelper.isAtTargetOrDestination()
                         || Players.getLocal().getInteracting() != null &&
-                        Players.getLocal().getInteracting().getName() != jad.getName()) && !jad.isDead()) {
+                        !jad.getName().equals(Players.getLocal().getInteracting().getName())) && !jad.isDead()) {
             if (CombatHelper.isNearPlayer(jad.getWorldArea().toWorldPointList()) || jad.isMoving()) {
                 CombatHelper.reposition(jad);
             }
@@ -234,7 +234,7 @@ public class WaveTask extends Task {
         // attack the melee if there is no jad
         if (meleeOrRange != null && !hasJad &&
             (Players.getLocal().getInteracting() == null || Players.getLocal().getInteracting() != null &&
-                Players.getLocal().getInteracting().getName() != meleeOrRange.getName()) && !meleeOrRange.isDead()) {
+                !meleeOrRange.getName().equals(Players.getLocal().getInteracting().getName())) && !meleeOrRange.isDead()) {
             SquireFightCavesPlugin.status = lookupStrings[lookupInts[14]];
             meleeOrRange.interact(lookupStrings[lookupInts[15]]);
 
