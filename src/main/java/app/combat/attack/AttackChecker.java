@@ -28,7 +28,7 @@ public class AttackChecker {
      * The delay fields store the tick of the last attack, not a duration. canAttack subtracts them
      * from client.getTickCount(). At 0 they let an attack through once the tick count reaches 3.
      */
-    public static int rangerDelay, magerDelay, meleeDelay, blobDelay, lastAttackTick, styleChangeTick, prayerDelay, specialDelay;
+    public static int rangerDelay, magerDelay, meleeDelay, blobDelay, lastAttackTick, styleChangeTick, wave, specialDelay;
 
     /**
      * constantValues[2] is 0, so all three flags start false.
@@ -182,8 +182,8 @@ public class AttackChecker {
         return styleChangeTick;
     }
 
-    public static int getPrayerDelay() {
-        return prayerDelay;
+    public static int getWave() {
+        return wave;
     }
 
     public static int getSpecialDelay() {
@@ -230,8 +230,8 @@ public class AttackChecker {
         AttackChecker.styleChangeTick = styleChangeTick;
     }
 
-    public static void setPrayerDelay(int prayerDelay) {
-        AttackChecker.prayerDelay = prayerDelay;
+    public static void setWave(int wave) {
+        AttackChecker.wave = wave;
     }
 
     public static void setSpecialDelay(int specialDelay) {

@@ -198,7 +198,7 @@ public class EatTask extends Task
                 !isNonZero(item.getName().contains(strings[ints[12]]) ? 1 : 0)));
 
         if (isNonNull(first4) && isNonZero(Static.getClient().isInInstancedRegion() ? 1 : 0) &&
-                isGreaterOrEqual(AttackChecker.getPrayerDelay(), ints[8]) && isLessOrEqual(Skills.getBoostedLevel(Skill.RANGED), Skills.getLevel(Skill.RANGED) + ints[5]))
+                isGreaterOrEqual(AttackChecker.getWave(), ints[8]) && isLessOrEqual(Skills.getBoostedLevel(Skill.RANGED), Skills.getLevel(Skill.RANGED) + ints[5]))
         {
             first4.interact(strings[ints[6]]);
             return ints[1] != 0;

@@ -51,7 +51,7 @@ public class FightCavesWaveTask extends Task
 	@Override
 	public boolean run()
 	{
-		if (!isLessOrEqual(AttackChecker.getPrayerDelay(), constants[0]))
+		if (!isLessOrEqual(AttackChecker.getWave(), constants[0]))
 		{
 			return constants[1] != 0;
 		}

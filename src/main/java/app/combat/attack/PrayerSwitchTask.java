@@ -166,11 +166,11 @@ public class PrayerSwitchTask extends Task
         NPC magerSlot = NPCs.getNearest(AttackTables.magerSlots);
         NPC blobSlotU = NPCs.getNearest(AttackTables.blobSlotsU);
         NPC blobSlotV = NPCs.getNearest(AttackTables.blobSlotsV);
-        if (AttackChecker.getPrayerDelay() < 63) {
-            if (AttackChecker.prayerDelay <= 6) {
+        if (AttackChecker.getWave() < 63) {
+            if (AttackChecker.wave <= 6) {
                 filter.add(Prayer.PROTECT_FROM_MELEE);
             }
-            if (AttackChecker.getPrayerDelay() > 6 && AttackChecker.getPrayerDelay() != 14 && AttackChecker.getPrayerDelay() != 30 && AttackChecker.getPrayerDelay() != 62) {
+            if (AttackChecker.getWave() > 6 && AttackChecker.getWave() != 14 && AttackChecker.getWave() != 30 && AttackChecker.getWave() != 62) {
                 if (AttackChecker.canAttack(Static.getClient(), AttackStyle2.BLOB, Players.getLocal())
                         || AttackChecker.canAttack(Static.getClient(), AttackStyle2.SMALL_BLOB, Players.getLocal())
                         || AttackChecker.canAttack(Static.getClient(), AttackStyle2.MELEER, Players.getLocal())
@@ -187,13 +187,13 @@ public class PrayerSwitchTask extends Task
                     filter.add(Prayer.PROTECT_FROM_MAGIC);
                 }
             }
-            if (AttackChecker.getPrayerDelay() == 14) {
+            if (AttackChecker.getWave() == 14) {
                 filter.add(Prayer.PROTECT_FROM_MISSILES);
             }
-            if (AttackChecker.getPrayerDelay() == 30) {
+            if (AttackChecker.getWave() == 30) {
                 filter.add(Prayer.PROTECT_FROM_MELEE);
             }
-            if (AttackChecker.getPrayerDelay() == 62) {
+            if (AttackChecker.getWave() == 62) {
                 filter.add(Prayer.PROTECT_FROM_MAGIC);
             }
         }

@@ -118,7 +118,7 @@ public class SafeSpotTask extends Task {
 
     @Override
     public boolean run() {
-        context.setPrayerDelay(constants[0]);
+        context.setWave(constants[0]);
 
         if (!shouldSafeSpotNearby()) {
             System.out.println(messages[constants[1]]);
@@ -164,8 +164,8 @@ public class SafeSpotTask extends Task {
     }
 
     private List<NPC> findTargetNpcs(Client client) {
-        int delay = context.getPrayerDelay();
-        CombatTarget target = CombatTarget.values()[delay];
+        int wave = context.getWave();
+        CombatTarget target = CombatTarget.values()[wave];
 
         return NPCs.getAll().stream()
         .filter(npc -> {
@@ -338,7 +338,7 @@ public class SafeSpotTask extends Task {
 
     private boolean shouldSafeSpotNearby()
     {
-        CombatTarget target = CombatTarget.values()[context.getPrayerDelay()];
+        CombatTarget target = CombatTarget.values()[context.getWave()];
         List<NPC> npcs = NPCs.getAll();
 
         for (AttackStyle2 style : target.getStyles())

@@ -176,8 +176,8 @@ public class Wave31Task extends Task {
 
     @Override
     public boolean run() {
-        final int prayerDelay = AttackChecker.getPrayerDelay();
-        if (isAtLeast(prayerDelay, k[0]) && !isGreater(prayerDelay, k[1])) {
+        final int wave = AttackChecker.getWave();
+        if (isAtLeast(wave, k[0]) && !isGreater(wave, k[1])) {
             SquireFightCavesPlugin.waveTaskActive = (k[3] != 0);
             if (isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.SECOND)) {
                 Combat.setAttackStyle(Combat.AttackStyle.SECOND);
@@ -196,7 +196,7 @@ public class Wave31Task extends Task {
                 }
             }
             CombatHelper.useSpecialAttack();
-            if (isEqual(AttackChecker.getPrayerDelay(), k[4]) && isNotNull(nearest5) && isNotNull(nearest6)) {
+            if (isEqual(AttackChecker.getWave(), k[4]) && isNotNull(nearest5) && isNotNull(nearest6)) {
                 final List worldPointList = nearest6.getWorldArea().toWorldPointList();
                 if (isNonZero(CombatHelper.isNearPlayer(worldPointList) ? 1 : 0)) {
                     SquireFightCavesPlugin.status = s[k[2]];

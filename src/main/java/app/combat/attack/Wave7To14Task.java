@@ -160,8 +160,8 @@ public class Wave7To14Task extends Task {
 
     @Override
     public boolean run() {
-        int prayer = AttackChecker.getPrayerDelay();
-        if (!isAtLeast(prayer, intConstants[0]) || isGreater(prayer, intConstants[1])) {
+        int wave = AttackChecker.getWave();
+        if (!isAtLeast(wave, intConstants[0]) || isGreater(wave, intConstants[1])) {
             return intConstants[2] != 0;
         }
         SquireFightCavesPlugin.taskActive = intConstants[3] != 0;

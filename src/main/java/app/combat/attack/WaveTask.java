@@ -132,8 +132,8 @@ public class WaveTask extends Task {
     @Override
     public boolean run() {
         // only active for waves 15 to 30
-        final int tick = AttackChecker.getPrayerDelay();
-        if (tick >= lookupInts[0] || tick <= lookupInts[1]) {
+        final int wave = AttackChecker.getWave();
+        if (wave >= lookupInts[0] || wave <= lookupInts[1]) {
             return lookupInts[2] != 0;
         }
 
@@ -178,7 +178,7 @@ public class WaveTask extends Task {
 
         CombatHelper.useSpecialAttack();
 
-        if (AttackChecker.prayerDelay == lookupInts[4] && hasJad && !jad.isDead() && Players.getLocal().getInteracting() == null) {
+        if (AttackChecker.wave == lookupInts[4] && hasJad && !jad.isDead() && Players.getLocal().getInteracting() == null) {
             SquireFightCavesPlugin.status = lookupStrings[lookupInts[2]];
             jad.interact(lookupStrings[lookupInts[3]]);
 
@@ -207,7 +207,7 @@ public class WaveTask extends Task {
 
             return lookupInts[2] != 0;
         } 
-        if (hasJad && mystic == null && AttackChecker.prayerDelay != lookupInts[4] && jad.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= lookupInts[10] &&
+        if (hasJad && mystic == null && AttackChecker.wave != lookupInts[4] && jad.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= lookupInts[10] &&
                 (Players.getLocal().getInteracting() == null
                         || CombatHelper.isNearPlayer(jad.getWorldArea().toWorldPointList()) && !CombatHelper.isAtTargetOrDestination()
                         || Players.getLocal().getInteracting() != null &&

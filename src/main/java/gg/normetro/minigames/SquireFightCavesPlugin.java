@@ -104,7 +104,7 @@ public class SquireFightCavesPlugin extends Plugin {
             awaitingEntry = true;
         }
         wasInInstance = inInstance;
-        AttackChecker.setPrayerDelay(progress);
+        AttackChecker.setWave(progress);
         manager.runTasks();
     }
 
@@ -114,7 +114,7 @@ public class SquireFightCavesPlugin extends Plugin {
         Matcher wave = WAVE_MESSAGE.matcher(message);
         if (wave.find()) {
             progress = Integer.parseInt(wave.group(1));
-            AttackChecker.setPrayerDelay(progress);
+            AttackChecker.setWave(progress);
         } else if (JAD_KILL_MESSAGE.matcher(message).find()) {
             gotCape = true;
             count++;

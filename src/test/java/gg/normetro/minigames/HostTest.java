@@ -24,7 +24,7 @@ public abstract class HostTest {
     @BeforeEach
     void resetSharedState() {
         AttackChecker.rangerDelay = AttackChecker.magerDelay = AttackChecker.meleeDelay = AttackChecker.blobDelay = 0;
-        AttackChecker.prayerDelay = 0;
+        AttackChecker.wave = 0;
         CombatHelper.spawnPoint = CombatHelper.targetPoint = CombatHelper.destination = null;
         CombatHelper.anchorPoint = CombatHelper.altPoint = CombatHelper.fallbackPoint = null;
         EnterCaveTask.startTime = System.currentTimeMillis();

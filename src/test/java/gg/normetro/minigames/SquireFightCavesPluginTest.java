@@ -61,7 +61,7 @@ class SquireFightCavesPluginTest extends HostTest {
         host.post(new ChatMessage("<col=ef1020>Wave: 12</col>"));
 
         assertEquals(12, SquireFightCavesPlugin.progress);
-        assertEquals(12, AttackChecker.getPrayerDelay());
+        assertEquals(12, AttackChecker.getWave());
         assertEquals(List.of("attack style SECOND", attack(1)), tick());
         host.client.localPlayer.interacting = null;
         assertEquals(List.of(attack(1)), tick());
