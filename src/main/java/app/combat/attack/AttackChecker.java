@@ -25,10 +25,10 @@ public class AttackChecker {
     static final int targetRegionId = constantValues[0];
 
     /**
-     * The delay fields store the tick of the last attack, not a duration. canAttack subtracts them
+     * The attack tick fields store the tick of each kind's last attack. canAttack subtracts them
      * from client.getTickCount(). At 0 they let an attack through once the tick count reaches 3.
      */
-    public static int rangerDelay, magerDelay, meleeDelay, blobDelay, lastAttackTick, styleChangeTick, wave, specialDelay;
+    public static int rangerAttackTick, magerAttackTick, meleeAttackTick, blobAttackTick, lastAttackTick, styleChangeTick, wave, specialDelay;
 
     /**
      * constantValues[2] is 0, so all three flags start false.
@@ -71,12 +71,12 @@ public class AttackChecker {
                             localPlayer.getLocalLocation()), constantValues[3]);
                     int ticksSinceAttack;
                     if (attackStyle.equals(AttackStyle2.BLOB)) {
-                        // BLOB and MELEER share this path but keep separate delay ticks. For
-                        // example, at tick 100 with blobDelay 97 the result is 3, which meets the
+                        // BLOB and MELEER share this path but keep separate attack ticks. For
+                        // example, at tick 100 with blobAttackTick 97 the result is 3, which meets the
                         // limit.
-                        ticksSinceAttack = client.getTickCount() - getBlobDelay();
+                        ticksSinceAttack = client.getTickCount() - getBlobAttackTick();
                     } else {
-                        ticksSinceAttack = client.getTickCount() - getMeleeDelay();
+                        ticksSinceAttack = client.getTickCount() - getMeleeAttackTick();
                     }
                     // constantValues[4] is 3, the same wait used for RANGER and MAGER.
                     boolean isTimeToAttack = isAtLeast(ticksSinceAttack, constantValues[4]);
@@ -94,10 +94,10 @@ public class AttackChecker {
                     boolean isTimeToAttack;
 
                     if (intsEqual(rangerNpc.getId(), constantValues[5])) {
-                        isTimeToAttack = isAtLeast(client.getTickCount() - getRangerDelay(), 3);
+                        isTimeToAttack = isAtLeast(client.getTickCount() - getRangerAttackTick(), 3);
                         return (isTimeToAttack ? 1 : 0) != 0;
                     } else {
-                        isTimeToAttack = isAtLeast(client.getTickCount() - getRangerDelay(), 3);
+                        isTimeToAttack = isAtLeast(client.getTickCount() - getRangerAttackTick(), 3);
                         return (isTimeToAttack ? 1 : 0) != 0;
                     }
 
@@ -108,7 +108,7 @@ public class AttackChecker {
                 NPC magerNpc = CombatHelper.findNpcOfKind(attackStyle);
                 if (isNotNull(magerNpc) && isNotNull(localPlayer)) {
 
-                    boolean isTimeToAttack = isAtLeast(client.getTickCount() - getMagerDelay(), 3);
+                    boolean isTimeToAttack = isAtLeast(client.getTickCount() - getMagerAttackTick(), 3);
                     return (isTimeToAttack ? 1 : 0) != 0;
                 }
                 break;
@@ -158,20 +158,20 @@ public class AttackChecker {
         return moving;
     }
 
-    public static int getRangerDelay() {
-        return rangerDelay;
+    public static int getRangerAttackTick() {
+        return rangerAttackTick;
     }
 
-    public static int getMagerDelay() {
-        return magerDelay;
+    public static int getMagerAttackTick() {
+        return magerAttackTick;
     }
 
-    public static int getMeleeDelay() {
-        return meleeDelay;
+    public static int getMeleeAttackTick() {
+        return meleeAttackTick;
     }
 
-    public static int getBlobDelay() {
-        return blobDelay;
+    public static int getBlobAttackTick() {
+        return blobAttackTick;
     }
 
     public static int getLastAttackTick() {
@@ -206,20 +206,20 @@ public class AttackChecker {
         AttackChecker.moving = moving;
     }
 
-    public static void setRangerDelay(int rangerDelay) {
-        AttackChecker.rangerDelay = rangerDelay;
+    public static void setRangerAttackTick(int rangerAttackTick) {
+        AttackChecker.rangerAttackTick = rangerAttackTick;
     }
 
-    public static void setMagerDelay(int magerDelay) {
-        AttackChecker.magerDelay = magerDelay;
+    public static void setMagerAttackTick(int magerAttackTick) {
+        AttackChecker.magerAttackTick = magerAttackTick;
     }
 
-    public static void setMeleeDelay(int meleeDelay) {
-        AttackChecker.meleeDelay = meleeDelay;
+    public static void setMeleeAttackTick(int meleeAttackTick) {
+        AttackChecker.meleeAttackTick = meleeAttackTick;
     }
 
-    public static void setBlobDelay(int blobDelay) {
-        AttackChecker.blobDelay = blobDelay;
+    public static void setBlobAttackTick(int blobAttackTick) {
+        AttackChecker.blobAttackTick = blobAttackTick;
     }
 
     public static void setLastAttackTick(int lastAttackTick) {

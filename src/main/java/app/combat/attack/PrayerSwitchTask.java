@@ -174,16 +174,16 @@ public class PrayerSwitchTask extends Task
                 if (AttackChecker.canAttack(Static.getClient(), AttackStyle2.BLOB, Players.getLocal())
                         || AttackChecker.canAttack(Static.getClient(), AttackStyle2.SMALL_BLOB, Players.getLocal())
                         || AttackChecker.canAttack(Static.getClient(), AttackStyle2.MELEER, Players.getLocal())
-                        || AttackChecker.getMeleeDelay() < 1 && magerSlot != null
+                        || AttackChecker.getMeleeAttackTick() < 1 && magerSlot != null
                         && CombatHelper.isNearPlayer(magerSlot.getWorldArea().toWorldPointList())) {
                     filter.add(Prayer.PROTECT_FROM_MELEE);
                 }
                 if (AttackChecker.canAttack(Static.getClient(), AttackStyle2.RANGER, Players.getLocal())
-                        || AttackChecker.getBlobDelay() < 1 && rangeSlot != null && blobSlotU == null) {
+                        || AttackChecker.getBlobAttackTick() < 1 && rangeSlot != null && blobSlotU == null) {
                     filter.add(Prayer.PROTECT_FROM_MISSILES);
                 }
                 if (AttackChecker.canAttack(Static.getClient(), AttackStyle2.MAGER, Players.getLocal())
-                        || AttackChecker.getMagerDelay() < 1 && blobSlotU != null) {
+                        || AttackChecker.getMagerAttackTick() < 1 && blobSlotU != null) {
                     filter.add(Prayer.PROTECT_FROM_MAGIC);
                 }
             }

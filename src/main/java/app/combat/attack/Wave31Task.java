@@ -188,7 +188,7 @@ public class Wave31Task extends Task {
             final NPC nearest4 = NPCs.getNearest(npc4 -> ((isNotEqual(npc4.getId(), k[28]) && !isEqual(npc4.getId(), k[29])) || !isZero(npc4.isDead() ? 1 : 0) ? k[2] : k[3]) != 0);
             final NPC nearest5 = NPCs.getNearest(npc5 -> ((isNotEqual(npc5.getId(), k[26]) && !isEqual(npc5.getId(), k[27])) || !isZero(npc5.isDead() ? 1 : 0) ? k[2] : k[3]) != 0);
             final NPC nearest6 = NPCs.getNearest(npc6 -> ((isNotEqual(npc6.getId(), k[24]) && !isEqual(npc6.getId(), k[25])) || !isZero(npc6.isDead() ? 1 : 0) ? k[2] : k[3]) != 0);
-            if (isNotNull(nearest6) && isNotNull(nearest5) && isEqual(AttackChecker.getMeleeDelay(), AttackChecker.getMagerDelay()) && isPositive(AttackChecker.getMeleeDelay()) && isPositive(AttackChecker.getMagerDelay())) {
+            if (isNotNull(nearest6) && isNotNull(nearest5) && isEqual(AttackChecker.getMeleeAttackTick(), AttackChecker.getMagerAttackTick()) && isPositive(AttackChecker.getMeleeAttackTick()) && isPositive(AttackChecker.getMagerAttackTick())) {
                 final NPC nearest7 = NPCs.getNearest(npc7 -> (((isNotEqual(npc7.getId(), k[24]) && isNotEqual(npc7.getId(), k[25])) && isNotEqual(npc7.getId(), k[26])) && !isEqual(npc7.getId(), k[27]) || !isZero(npc7.isDead() ? 1 : 0) ? k[2] : k[3]) != 0);
                 if (isNotNull(nearest7)) {
                     Movement.setDestination(nearest7.getWorldLocation());

@@ -169,8 +169,8 @@ public class WaveTask extends Task {
         boolean hasJad = jad != null;
 
         // evaluated for its lookups only; no action is taken here
-        if (healerOrJad != null && hasJad && AttackChecker.getRangerDelay() == AttackChecker.getMeleeDelay()
-                && (AttackChecker.getRangerDelay() > 0 && AttackChecker.getMeleeDelay() > 0) && NPCs.getNearest(x -> {
+        if (healerOrJad != null && hasJad && AttackChecker.getRangerAttackTick() == AttackChecker.getMeleeAttackTick()
+                && (AttackChecker.getRangerAttackTick() > 0 && AttackChecker.getMeleeAttackTick() > 0) && NPCs.getNearest(x -> {
                     return (x.getId() == lookupInts[18] || x.getId() == lookupInts[19] || x.getId() == lookupInts[20]
                             || x.getId() == lookupInts[21]) && x.isDead() == (lookupInts[2] != 0);
                 }) != null) {

@@ -134,16 +134,16 @@ public class SquireFightCavesPlugin extends Plugin {
         int tick = client.getTickCount();
         switch (kind) {
             case BLOB:
-                AttackChecker.setBlobDelay(tick);
+                AttackChecker.setBlobAttackTick(tick);
                 break;
             case MELEER:
-                AttackChecker.setMeleeDelay(tick);
+                AttackChecker.setMeleeAttackTick(tick);
                 break;
             case RANGER:
-                AttackChecker.setRangerDelay(tick);
+                AttackChecker.setRangerAttackTick(tick);
                 break;
             case MAGER:
-                AttackChecker.setMagerDelay(tick);
+                AttackChecker.setMagerAttackTick(tick);
                 break;
             default:
                 return;

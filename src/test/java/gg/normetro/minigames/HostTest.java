@@ -23,7 +23,7 @@ public abstract class HostTest {
 
     @BeforeEach
     void resetSharedState() {
-        AttackChecker.rangerDelay = AttackChecker.magerDelay = AttackChecker.meleeDelay = AttackChecker.blobDelay = 0;
+        AttackChecker.rangerAttackTick = AttackChecker.magerAttackTick = AttackChecker.meleeAttackTick = AttackChecker.blobAttackTick = 0;
         AttackChecker.wave = 0;
         CombatHelper.spawnPoint = CombatHelper.targetPoint = CombatHelper.destination = null;
         CombatHelper.anchorPoint = CombatHelper.altPoint = CombatHelper.fallbackPoint = null;

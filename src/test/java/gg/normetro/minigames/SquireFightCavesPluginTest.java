@@ -82,7 +82,7 @@ class SquireFightCavesPluginTest extends HostTest {
 
         assertTrue(AttackChecker.canAttack(host.client, AttackStyle2.RANGER, host.client.localPlayer));
         assertTrue(AttackChecker.canAttack(host.client, AttackStyle2.MELEER, host.client.localPlayer));
-        assertEquals(0, AttackChecker.getMagerDelay());
+        assertEquals(0, AttackChecker.getMagerAttackTick());
         assertEquals(2, AttackChecker.attackCount());
         npc(2).location = npc(2).location.dx(5);
         assertFalse(AttackChecker.canAttack(host.client, AttackStyle2.MELEER, host.client.localPlayer));
