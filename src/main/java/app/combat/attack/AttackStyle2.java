@@ -8,12 +8,12 @@ import java.util.stream.IntStream;
  */
 public enum AttackStyle2 {
     BLOB("Tz-Kek", AttackStyle.MELEE, Aggression.MEDIUM,
-            IntStream.concat(Arrays.stream(AttackTables.styleSlotsQ), Arrays.stream(AttackTables.rangeSlots)).toArray()),
-    SMALL_BLOB("Tz-Kih", AttackStyle.MELEE, Aggression.CONSERVATIVE, AttackTables.styleSlotsP),
-    MELEER("Yt-MejKot", AttackStyle.MELEE, Aggression.AGGRESSIVE, AttackTables.magerSlots),
-    RANGER("Tok-Xil", AttackStyle.RANGED, Aggression.AGGRESSIVE, AttackTables.meleeSlots),
-    MAGER("Ket-Zek", AttackStyle.MAGIC, Aggression.EXTREMELY_AGGRESSIVE, AttackTables.blobSlotsU),
-    JAD("TzTok-Jad", AttackStyle.MAGIC, Aggression.SAFE_SPOT, AttackTables.blobSlotsV);
+            IntStream.concat(Arrays.stream(AttackTables.blobIds), Arrays.stream(AttackTables.splitBlobIds)).toArray()),
+    SMALL_BLOB("Tz-Kih", AttackStyle.MELEE, Aggression.CONSERVATIVE, AttackTables.smallBlobIds),
+    MELEER("Yt-MejKot", AttackStyle.MELEE, Aggression.AGGRESSIVE, AttackTables.meleerIds),
+    RANGER("Tok-Xil", AttackStyle.RANGED, Aggression.AGGRESSIVE, AttackTables.rangerIds),
+    MAGER("Ket-Zek", AttackStyle.MAGIC, Aggression.EXTREMELY_AGGRESSIVE, AttackTables.magerIds),
+    JAD("TzTok-Jad", AttackStyle.MAGIC, Aggression.SAFE_SPOT, AttackTables.jadIds);
 
     private final String npcName;
     private final AttackStyle attackStyle;

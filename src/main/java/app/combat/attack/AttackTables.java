@@ -15,62 +15,62 @@ public class AttackTables {
     /**
      * Four slots, indices 0 to 3; the next block fills every one of them.
      */
-    public static final int[] styleSlotsP = new int[constantValues[0]];
+    public static final int[] smallBlobIds = new int[constantValues[0]];
 
 	static {
-		AttackTables.styleSlotsP[constantValues[1]] = constantValues[2];
-		AttackTables.styleSlotsP[constantValues[3]] = constantValues[4];
-		AttackTables.styleSlotsP[constantValues[5]] = constantValues[6];
-		AttackTables.styleSlotsP[constantValues[7]] = constantValues[8];
+		AttackTables.smallBlobIds[constantValues[1]] = constantValues[2];
+		AttackTables.smallBlobIds[constantValues[3]] = constantValues[4];
+		AttackTables.smallBlobIds[constantValues[5]] = constantValues[6];
+		AttackTables.smallBlobIds[constantValues[7]] = constantValues[8];
 	};
 
-    public static final int[] styleSlotsQ = new int[constantValues[0]];
+    public static final int[] blobIds = new int[constantValues[0]];
 
 	static {
-		AttackTables.styleSlotsQ[constantValues[1]] = constantValues[9];
-		AttackTables.styleSlotsQ[constantValues[3]] = constantValues[10];
-		AttackTables.styleSlotsQ[constantValues[5]] = constantValues[11];
-		AttackTables.styleSlotsQ[constantValues[7]] = constantValues[12];
+		AttackTables.blobIds[constantValues[1]] = constantValues[9];
+		AttackTables.blobIds[constantValues[3]] = constantValues[10];
+		AttackTables.blobIds[constantValues[5]] = constantValues[11];
+		AttackTables.blobIds[constantValues[7]] = constantValues[12];
 	};
 
-    public static final int[] rangeSlots = new int[constantValues[3]];
+    public static final int[] splitBlobIds = new int[constantValues[3]];
 
 	static {
-		AttackTables.rangeSlots[constantValues[1]] = constantValues[13];
+		AttackTables.splitBlobIds[constantValues[1]] = constantValues[13];
 	};
 
     /**
      * Five slots. Index 4 reuses constantValues[0] (4) as an index, so changing that entry also
-     * resizes styleSlotsP and styleSlotsQ.
+     * resizes smallBlobIds and blobIds.
      */
-    public static final int[] meleeSlots = new int[constantValues[14]];
+    public static final int[] rangerIds = new int[constantValues[14]];
 
 	static {
-		AttackTables.meleeSlots[constantValues[1]] = constantValues[15];
-		AttackTables.meleeSlots[constantValues[3]] = constantValues[16];
-		AttackTables.meleeSlots[constantValues[5]] = constantValues[17];
-		AttackTables.meleeSlots[constantValues[7]] = constantValues[18];
-		AttackTables.meleeSlots[constantValues[0]] = constantValues[19];
+		AttackTables.rangerIds[constantValues[1]] = constantValues[15];
+		AttackTables.rangerIds[constantValues[3]] = constantValues[16];
+		AttackTables.rangerIds[constantValues[5]] = constantValues[17];
+		AttackTables.rangerIds[constantValues[7]] = constantValues[18];
+		AttackTables.rangerIds[constantValues[0]] = constantValues[19];
 	};
 
-    public static final int[] magerSlots = new int[constantValues[5]];
+    public static final int[] meleerIds = new int[constantValues[5]];
 
 	static {
-		AttackTables.magerSlots[constantValues[1]] = constantValues[20];
-		AttackTables.magerSlots[constantValues[3]] = constantValues[21];
+		AttackTables.meleerIds[constantValues[1]] = constantValues[20];
+		AttackTables.meleerIds[constantValues[3]] = constantValues[21];
 	};
 
-    public static final int[] blobSlotsU = new int[constantValues[5]];
+    public static final int[] magerIds = new int[constantValues[5]];
 
 	static {
-		AttackTables.blobSlotsU[constantValues[1]] = constantValues[22];
-		AttackTables.blobSlotsU[constantValues[3]] = constantValues[23];
+		AttackTables.magerIds[constantValues[1]] = constantValues[22];
+		AttackTables.magerIds[constantValues[3]] = constantValues[23];
 	};
 
-    public static final int[] blobSlotsV = new int[constantValues[3]];
+    public static final int[] jadIds = new int[constantValues[3]];
 
 	static {
-		AttackTables.blobSlotsV[constantValues[1]] = constantValues[24];
+		AttackTables.jadIds[constantValues[1]] = constantValues[24];
 	};
 
     public static final int[] blobSlotsW = new int[constantValues[7]];

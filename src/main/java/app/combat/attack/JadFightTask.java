@@ -112,7 +112,7 @@ public class JadFightTask extends Task {
     }
 
     public boolean run() {
-        NPC blob = NPCs.getNearest(AttackTables.blobSlotsV);
+        NPC blob = NPCs.getNearest(AttackTables.jadIds);
         if (isNull(blob)) {
             return intConstants[0] != 0;
         }

@@ -159,13 +159,13 @@ public class PrayerSwitchTask extends Task
         }
         List<Prayer> filter = new ArrayList<>();
         filter.addAll(Prayers.getRangePrayers());
-        NPCs.getNearest(AttackTables.styleSlotsP);
-        NPCs.getNearest(AttackTables.styleSlotsQ);
-        NPCs.getNearest(AttackTables.rangeSlots);
-        NPC rangeSlot = NPCs.getNearest(AttackTables.meleeSlots);
-        NPC magerSlot = NPCs.getNearest(AttackTables.magerSlots);
-        NPC blobSlotU = NPCs.getNearest(AttackTables.blobSlotsU);
-        NPC blobSlotV = NPCs.getNearest(AttackTables.blobSlotsV);
+        NPCs.getNearest(AttackTables.smallBlobIds);
+        NPCs.getNearest(AttackTables.blobIds);
+        NPCs.getNearest(AttackTables.splitBlobIds);
+        NPC rangeSlot = NPCs.getNearest(AttackTables.rangerIds);
+        NPC magerSlot = NPCs.getNearest(AttackTables.meleerIds);
+        NPC blobSlotU = NPCs.getNearest(AttackTables.magerIds);
+        NPC blobSlotV = NPCs.getNearest(AttackTables.jadIds);
         if (AttackChecker.getWave() < 63) {
             if (AttackChecker.wave <= 6) {
                 filter.add(Prayer.PROTECT_FROM_MELEE);
