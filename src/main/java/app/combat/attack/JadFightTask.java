@@ -112,13 +112,13 @@ public class JadFightTask extends Task {
     }
 
     public boolean run() {
-        NPC blob = NPCs.getNearest(AttackTables.jadIds);
-        if (isNull(blob)) {
+        NPC jad = NPCs.getNearest(AttackTables.jadIds);
+        if (isNull(jad)) {
             return intConstants[0] != 0;
         }
         SquireFightCavesPlugin.jadFightActive = intConstants[1] != 0;
         NPC prayerNpcNearForm = NPCs.getNearest(npc -> {
-            if (intNotEquals(npc.getId(), intConstants[7]) && intNotEquals(npc.getId(), intConstants[8]) && intNotEquals(npc.getId(), intConstants[9]) && intNotEquals(npc.getId(), intConstants[10]) && !intEquals(npc.getId(), intConstants[7]) || !isIntegerSemiPrime(npc.getWorldLocation().distanceTo(blob.getWorldLocation()), intConstants[11]) || !isZero(npc.isDead() ? intConstants[1] : intConstants[0]) || !isNotSameReference(npc.getInteracting(), Players.getLocal())) return intConstants[0] != 0;
+            if (intNotEquals(npc.getId(), intConstants[7]) && intNotEquals(npc.getId(), intConstants[8]) && intNotEquals(npc.getId(), intConstants[9]) && intNotEquals(npc.getId(), intConstants[10]) && !intEquals(npc.getId(), intConstants[7]) || !isAtMost(npc.getWorldLocation().distanceTo(jad.getWorldLocation()), intConstants[11]) || !isZero(npc.isDead() ? intConstants[1] : intConstants[0]) || !isNotSameReference(npc.getInteracting(), Players.getLocal())) return intConstants[0] != 0;
             return intConstants[1] != 0;
         });
         NPC prayerNpcFarForm = NPCs.getNearest(npc -> {
@@ -138,13 +138,13 @@ public class JadFightTask extends Task {
             if (isNotSameReference(Combat.getAttackStyle(), Combat.AttackStyle.SECOND)) {
                 Combat.setAttackStyle(Combat.AttackStyle.SECOND);
             }
-            blob.interact(stringConstants[intConstants[3]]);
+            jad.interact(stringConstants[intConstants[3]]);
             return intConstants[0] != 0;
         }
-        List<WorldPoint> blobLocations = blob.getWorldArea().toWorldPointList();
-        if (isNonZero(CombatHelper.isNearPlayer(blobLocations) ? intConstants[1] : intConstants[0])) {
+        List<WorldPoint> jadLocations = jad.getWorldArea().toWorldPointList();
+        if (isNonZero(CombatHelper.isNearPlayer(jadLocations) ? intConstants[1] : intConstants[0])) {
             WorldPoint bestTile = Players.getLocal().getWorldLocation().createWorldArea(intConstants[4]).toWorldPointList().stream().filter(tile -> {
-                if (isNonZero(Reachable.isWalkable(tile) ? intConstants[1] : intConstants[0]) && isZero(blobLocations.contains(tile) ? intConstants[1] : intConstants[0]) && isZero(CombatHelper.isNextToPlayer(tile) ? intConstants[1] : intConstants[0])) return intConstants[1] != 0;
+                if (isNonZero(Reachable.isWalkable(tile) ? intConstants[1] : intConstants[0]) && isZero(jadLocations.contains(tile) ? intConstants[1] : intConstants[0]) && isZero(CombatHelper.isNextToPlayer(tile) ? intConstants[1] : intConstants[0])) return intConstants[1] != 0;
                 return intConstants[0] != 0;
             }).min(Comparator.comparingInt(tile -> tile.distanceTo(Players.getLocal().getWorldLocation()))).orElse(null);
             if (isNotNull(bestTile)) {
@@ -153,7 +153,7 @@ public class JadFightTask extends Task {
             }
         }
         if (isNotNull(prayerNpcNearForm)) {
-            if (isNonZero(prayerNpcNearForm.isMoving() ? intConstants[1] : intConstants[0]) && !isIntegerSemiPrime(prayerNpcNearForm.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), intConstants[4])) {
+            if (isNonZero(prayerNpcNearForm.isMoving() ? intConstants[1] : intConstants[0]) && !isAtMost(prayerNpcNearForm.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), intConstants[4])) {
                 return intConstants[0] != 0;
             }
             SquireFightCavesPlugin.status = stringConstants[intConstants[5]];
@@ -184,7 +184,7 @@ public class JadFightTask extends Task {
         this.helper = helper;
     }
 
-    private static boolean isIntegerSemiPrime(int value, int threshold) {
+    private static boolean isAtMost(int value, int threshold) {
         return value <= threshold;
     }
 

@@ -162,10 +162,10 @@ public class PrayerSwitchTask extends Task
         NPCs.getNearest(AttackTables.smallBlobIds);
         NPCs.getNearest(AttackTables.blobIds);
         NPCs.getNearest(AttackTables.splitBlobIds);
-        NPC rangeSlot = NPCs.getNearest(AttackTables.rangerIds);
-        NPC magerSlot = NPCs.getNearest(AttackTables.meleerIds);
-        NPC blobSlotU = NPCs.getNearest(AttackTables.magerIds);
-        NPC blobSlotV = NPCs.getNearest(AttackTables.jadIds);
+        NPC ranger = NPCs.getNearest(AttackTables.rangerIds);
+        NPC meleer = NPCs.getNearest(AttackTables.meleerIds);
+        NPC mager = NPCs.getNearest(AttackTables.magerIds);
+        NPC jad = NPCs.getNearest(AttackTables.jadIds);
         if (AttackChecker.getWave() < 63) {
             if (AttackChecker.wave <= 6) {
                 filter.add(Prayer.PROTECT_FROM_MELEE);
@@ -174,16 +174,16 @@ public class PrayerSwitchTask extends Task
                 if (AttackChecker.canAttack(Static.getClient(), AttackStyle2.BLOB, Players.getLocal())
                         || AttackChecker.canAttack(Static.getClient(), AttackStyle2.SMALL_BLOB, Players.getLocal())
                         || AttackChecker.canAttack(Static.getClient(), AttackStyle2.MELEER, Players.getLocal())
-                        || AttackChecker.getMeleeAttackTick() < 1 && magerSlot != null
-                        && CombatHelper.isNearPlayer(magerSlot.getWorldArea().toWorldPointList())) {
+                        || AttackChecker.getMeleeAttackTick() < 1 && meleer != null
+                        && CombatHelper.isNearPlayer(meleer.getWorldArea().toWorldPointList())) {
                     filter.add(Prayer.PROTECT_FROM_MELEE);
                 }
                 if (AttackChecker.canAttack(Static.getClient(), AttackStyle2.RANGER, Players.getLocal())
-                        || AttackChecker.getBlobAttackTick() < 1 && rangeSlot != null && blobSlotU == null) {
+                        || AttackChecker.getBlobAttackTick() < 1 && ranger != null && mager == null) {
                     filter.add(Prayer.PROTECT_FROM_MISSILES);
                 }
                 if (AttackChecker.canAttack(Static.getClient(), AttackStyle2.MAGER, Players.getLocal())
-                        || AttackChecker.getMagerAttackTick() < 1 && blobSlotU != null) {
+                        || AttackChecker.getMagerAttackTick() < 1 && mager != null) {
                     filter.add(Prayer.PROTECT_FROM_MAGIC);
                 }
             }
@@ -197,9 +197,9 @@ public class PrayerSwitchTask extends Task
                 filter.add(Prayer.PROTECT_FROM_MAGIC);
             }
         }
-        if (blobSlotV != null) {
+        if (jad != null) {
             System.out.println(strings[1]);
-            if (blobSlotV.getAnimation() == 2656) {
+            if (jad.getAnimation() == 2656) {
                 filter.add(Prayer.PROTECT_FROM_MAGIC);
             } else {
                 filter.add(Prayer.PROTECT_FROM_MISSILES);
