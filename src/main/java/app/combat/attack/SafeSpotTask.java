@@ -129,7 +129,6 @@ public class SafeSpotTask extends Task {
         List<NPC> npcs = findTargetNpcs(client);
         WorldPoint playerLocation = client.getLocalPlayer().getWorldLocation();
 
-        List<WorldPoint> safeTiles = new ArrayList<>();
         if (npcs.isEmpty()) {
             System.out.println(messages[constants[2]]);
             return false;
@@ -177,7 +176,7 @@ public class SafeSpotTask extends Task {
     }
 
 
-    private boolean hasLineOfSightBlocked(Tile tile, Client client) {
+    private boolean isFreeOfCollisionFlags(Tile tile, Client client) {
         int x = tile.getSceneLocation().getX();
         int y = tile.getSceneLocation().getY();
         int z = client.getPlane();
@@ -206,8 +205,8 @@ public class SafeSpotTask extends Task {
     }
 
     // True when the tile is free of collision flags and out of reach of every NPC
-    private boolean isTileUnsafe(Tile tile, List<NPC> npcs) {
-        if (!hasLineOfSightBlocked(tile, Static.getClient())) {
+    private boolean isTileSafe(Tile tile, List<NPC> npcs) {
+        if (!isFreeOfCollisionFlags(tile, Static.getClient())) {
             return false;
         }
 
@@ -240,7 +239,7 @@ public class SafeSpotTask extends Task {
             for (int dy = -range; dy <= range; dy++) {
                 WorldPoint candidate = playerPoint.dx(dx).dy(dy);
                 Tile tile = getTileAt(Static.getClient(), candidate);
-                if (tile != null && isTileOccupied(tile) && isTileUnsafe(tile, npcs)) {
+                if (tile != null && isTileFree(tile) && isTileSafe(tile, npcs)) {
                     safeTiles.add(candidate);
                 }
             }
@@ -261,7 +260,7 @@ public class SafeSpotTask extends Task {
         int score = constants[1];
         Tile tile = getTileAt(client, point);
 
-        if (!isTileOccupied(tile)) return Integer.MIN_VALUE;
+        if (!isTileFree(tile)) return Integer.MIN_VALUE;
 
         score += 100;
 
@@ -390,7 +389,7 @@ public class SafeSpotTask extends Task {
                 (constants[5] * dist) + npc.getWorldArea().getWidth());
     }
 
-    private boolean isTileOccupied(Tile tile) {
+    private boolean isTileFree(Tile tile) {
         // Check game objects
         if (Arrays.stream(tile.getGameObjects()).anyMatch(obj -> {
             return obj != null && !isBlockingObject(obj);
@@ -399,8 +398,7 @@ public class SafeSpotTask extends Task {
             return false;
         }
 
-        boolean wallBlocked = hasNoCollisionFlags(tile, Static.getClient());
-        return wallBlocked;
+        return hasNoCollisionFlags(tile, Static.getClient());
     }
 
 }
