@@ -5,7 +5,6 @@ import com.google.inject.Inject;
 import gg.normetro.minigames.SquireFightCavesConfig;
 import gg.normetro.minigames.SquireFightCavesPlugin;
 
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -90,15 +89,15 @@ public class CombatHelper {
                 return constants[3] != 0;
             });
             if (isNotNull(otherNpc)) {
-                List list = otherNpc.getWorldArea().toWorldPointList();
+                List<WorldPoint> list = otherNpc.getWorldArea().toWorldPointList();
                 int index = constants[1];
                 while (lessThan(index, list.size())) {
-                    if (!greaterThan(((WorldPoint) list.get(index)).distanceTo(destination), constants[12]) || atMost(((WorldPoint) list.get(index)).distanceTo(targetPoint), constants[12])) {
+                    if (!greaterThan(list.get(index).distanceTo(destination), constants[12]) || atMost(list.get(index).distanceTo(targetPoint), constants[12])) {
                         System.out.println(strings[constants[15]]);
-                        List npcPoints = npc.getWorldArea().toWorldPointList();
+                        List<WorldPoint> npcPoints = npc.getWorldArea().toWorldPointList();
                         int pointIndex = constants[1];
                         while (lessThan(pointIndex, npcPoints.size())) {
-                            if (atMost(((WorldPoint) npcPoints.get(pointIndex)).distanceTo(fallbackPoint), constants[5])) {
+                            if (atMost(npcPoints.get(pointIndex).distanceTo(fallbackPoint), constants[5])) {
                                 SquireFightCavesPlugin.status = strings[constants[16]];
                                 goal = altPoint;
                                 if (isFalse(Players.getLocal().getWorldLocation().equals(goal) ? 1 : 0)) {
@@ -124,14 +123,14 @@ public class CombatHelper {
             if (moved) {
                 return;
             }
-            List npcArea = npc.getWorldArea().toWorldPointList();
+            List<WorldPoint> npcArea = npc.getWorldArea().toWorldPointList();
             int index = constants[1];
             while (lessThan(index, npcArea.size())) {
                 if (atMost(npc.getWorldLocation().getY(), spawnPoint.getY() - constants[18])) {
                     Movement.setDestination(targetPoint);
                     return;
                 }
-                if (atMost(((WorldPoint) npcArea.get(index)).distanceTo(destination), constants[5])) {
+                if (atMost(npcArea.get(index).distanceTo(destination), constants[5])) {
                     SquireFightCavesPlugin.status = strings[constants[19]];
                     goal = target;
                     if (isFalse(Players.getLocal().getWorldLocation().equals(goal) ? 1 : 0)) {
@@ -154,10 +153,10 @@ public class CombatHelper {
     }
 
     public static boolean canMeleeWithoutContact(NPC npc) {
-        List list = npc.getWorldArea().toWorldPointList();
+        List<WorldPoint> list = npc.getWorldArea().toWorldPointList();
         int index = constants[1];
         while (lessThan(index, list.size())) {
-            WorldPoint worldPoint = (WorldPoint) list.get(index);
+            WorldPoint worldPoint = list.get(index);
             if (atMost(worldPoint.distanceTo(Players.getLocal().getWorldLocation()), constants[3])) {
                 return constants[1] != 0;
             }
@@ -329,7 +328,7 @@ public class CombatHelper {
         int blocked = constants[1];
         int noLineOfSight = constants[1];
         Player localPlayer = Static.getClient().getLocalPlayer();
-        List npcs = Static.getClient().getNpcs();
+        List<NPC> npcs = Static.getClient().getNpcs();
         if (isNotNull(npc) && isNotNull(localPlayer) && isNotNull(npcs)) {
             int plane = Static.getClient().getPlane();
             int tileSize = constants[22];
@@ -339,9 +338,9 @@ public class CombatHelper {
             int playerSceneY = localPlayer.getLocalLocation().getY() / tileSize;
             WorldPoint npcLocation = npc.getWorldLocation();
             WorldPoint playerLocation = localPlayer.getWorldLocation();
-            Iterator iterator = npcs.iterator();
+            Iterator<NPC> iterator = npcs.iterator();
             while (isTrue(iterator.hasNext() ? 1 : 0)) {
-                NPC other = (NPC) iterator.next();
+                NPC other = iterator.next();
                 if (isNotNull(other)) {
                     WorldPoint otherLocation = other.getWorldLocation();
                     if (isFalse(compareDoubles(distanceBetween(npcLocation, otherLocation) + distanceBetween(playerLocation, otherLocation), distanceBetween(npcLocation, playerLocation))) && notSame(other, npc)) {
@@ -514,10 +513,9 @@ public class CombatHelper {
             List<Tile> sorted = surrounding.stream().sorted(Comparator.comparingInt(tile -> tile.distanceTo(Players.getLocal().getWorldLocation()))).collect(Collectors.toList());
             System.out.println(sorted.size());
             WorldPoint firstLocation = NPCs.getNearest(npc -> isTrue(npc.getName().equalsIgnoreCase(strings[constants[30]]) ? 1 : 0) && same(npc.getInteracting(), Players.getLocal())).getWorldLocation();
-            PrintStream out = System.out;
             WorldPoint[] starts = new WorldPoint[constants[3]];
             starts[constants[1]] = firstLocation;
-            out.println("" + Movement.getPath(Arrays.asList(starts), Players.getLocal().getWorldLocation()).size());
+            System.out.println("" + Movement.getPath(Arrays.asList(starts), Players.getLocal().getWorldLocation()).size());
             NPC attacker = NPCs.getNearest(npc -> isTrue(npc.getName().equalsIgnoreCase(strings[constants[29]]) ? 1 : 0) && same(npc.getInteracting(), Players.getLocal()));
             if (isNotNull(attacker) && isFalse(Players.getLocal().isMoving() ? 1 : 0)) {
                 WorldPoint attackerLocation = attacker.getWorldLocation();
