@@ -111,7 +111,7 @@ public class BankTask extends Task {
     }
 
     protected BankLoadout getBankLoadout() {
-        return ((BankLoadout)this.config.bankLoadout().selected(BankLoadout.class));
+        return this.config.bankLoadout().selected(BankLoadout.class);
     }
 
     public boolean run() {
