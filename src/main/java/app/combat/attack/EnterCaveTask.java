@@ -26,7 +26,7 @@ import net.unethicalite.api.entities.TileObjects;
 public class EnterCaveTask extends Task {
     private final AttackChecker state;
     private final SquireFightCavesConfig config;
-    private final CombatHelper cache;
+    private final CombatHelper helper;
     WorldArea caveArea = new WorldArea(2374, 5124, 160, 75, 0);
     WorldPoint caveEntrance = new WorldPoint(2439, 5169, 0);
     public static long startTime;
@@ -41,11 +41,11 @@ public class EnterCaveTask extends Task {
     }
 
     @Inject
-    public EnterCaveTask(final AttackChecker taskState, final SquireFightCavesConfig taskConfig, final CombatHelper taskCache) {
+    public EnterCaveTask(final AttackChecker taskState, final SquireFightCavesConfig taskConfig, final CombatHelper taskHelper) {
         super();
         this.state = taskState;
         this.config = taskConfig;
-        this.cache = taskCache;
+        this.helper = taskHelper;
     }
 
     public boolean run() {

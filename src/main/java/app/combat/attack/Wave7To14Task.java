@@ -25,7 +25,7 @@ import net.unethicalite.api.game.Combat.AttackStyle;
 public class Wave7To14Task extends Task {
 
     private final AttackChecker clientState;
-    private final CombatHelper fightCavesState;
+    private final CombatHelper helper;
     private final SquireFightCavesConfig config;
     private static String[] stringConstants;
     private static int[] intConstants;
@@ -152,10 +152,10 @@ public class Wave7To14Task extends Task {
     }
 
     @Inject
-    public Wave7To14Task(AttackChecker clientState, SquireFightCavesConfig config, CombatHelper fightCavesState) {
+    public Wave7To14Task(AttackChecker clientState, SquireFightCavesConfig config, CombatHelper helper) {
         this.clientState = clientState;
         this.config = config;
-        this.fightCavesState = fightCavesState;
+        this.helper = helper;
     }
 
     @Override
