@@ -131,9 +131,9 @@ public class FightCavesInfoBox extends OverlayPanel {
         return 0L;
     }
 
-    public static double computeRate(double total, long tickMillis) {
+    public static double computeRate(double total, long elapsedMillis) {
         double hourMillis = 3_600_000D;
-        return roundValue(hourMillis * total / tickMillis);
+        return roundValue(hourMillis * total / elapsedMillis);
     }
 
     private static boolean isNonZero(int value) {
@@ -148,7 +148,7 @@ public class FightCavesInfoBox extends OverlayPanel {
             return null;
         }
 
-        long tickMillis = System.currentTimeMillis() - SquireFightCavesPlugin.startMillis;
+        long elapsedMillis = System.currentTimeMillis() - SquireFightCavesPlugin.startMillis;
 
         panelComponent.setBorder(
                 new Rectangle(intConstants[0], intConstants[0], intConstants[0], intConstants[0])
@@ -191,7 +191,7 @@ public class FightCavesInfoBox extends OverlayPanel {
                 .right(
                         String.valueOf(SquireFightCavesPlugin.count)
                                 + ""
-                                + computeRate(SquireFightCavesPlugin.count, tickMillis)
+                                + computeRate(SquireFightCavesPlugin.count, elapsedMillis)
                                 + ""
                 )
                 .build());
