@@ -117,23 +117,23 @@ public class JadFightTask extends Task {
             return intConstants[0] != 0;
         }
         SquireFightCavesPlugin.jadFightActive = intConstants[1] != 0;
-        NPC prayerNpcNearForm = NPCs.getNearest(npc -> {
+        NPC npcNearJad = NPCs.getNearest(npc -> {
             if (intNotEquals(npc.getId(), intConstants[7]) && intNotEquals(npc.getId(), intConstants[8]) && intNotEquals(npc.getId(), intConstants[9]) && intNotEquals(npc.getId(), intConstants[10]) && !intEquals(npc.getId(), intConstants[7]) || !isAtMost(npc.getWorldLocation().distanceTo(jad.getWorldLocation()), intConstants[11]) || !isZero(npc.isDead() ? intConstants[1] : intConstants[0]) || !isNotSameReference(npc.getInteracting(), Players.getLocal())) return intConstants[0] != 0;
             return intConstants[1] != 0;
         });
-        NPC prayerNpcFarForm = NPCs.getNearest(npc -> {
+        NPC npcOnPlayer = NPCs.getNearest(npc -> {
             if (intNotEquals(npc.getId(), intConstants[7]) && intNotEquals(npc.getId(), intConstants[8]) && intNotEquals(npc.getId(), intConstants[9]) && intNotEquals(npc.getId(), intConstants[10]) && !intEquals(npc.getId(), intConstants[7]) || !isZero(npc.isDead() ? intConstants[1] : intConstants[0]) || !isSameReference(npc.getInteracting(), Players.getLocal())) return intConstants[0] != 0;
             return intConstants[1] != 0;
         });
-        if (isNull(prayerNpcNearForm) && isNotNull(prayerNpcFarForm)) {
+        if (isNull(npcNearJad) && isNotNull(npcOnPlayer)) {
             SquireFightCavesPlugin.status = stringConstants[intConstants[0]];
             if (isNotSameReference(Combat.getAttackStyle(), Combat.AttackStyle.SECOND)) {
                 Combat.setAttackStyle(Combat.AttackStyle.SECOND);
             }
-            prayerNpcFarForm.interact(stringConstants[intConstants[1]]);
+            npcOnPlayer.interact(stringConstants[intConstants[1]]);
             return intConstants[0] != 0;
         }
-        if (isNull(prayerNpcNearForm) && isNull(Players.getLocal().getInteracting())) {
+        if (isNull(npcNearJad) && isNull(Players.getLocal().getInteracting())) {
             SquireFightCavesPlugin.status = stringConstants[intConstants[2]];
             if (isNotSameReference(Combat.getAttackStyle(), Combat.AttackStyle.SECOND)) {
                 Combat.setAttackStyle(Combat.AttackStyle.SECOND);
@@ -152,15 +152,15 @@ public class JadFightTask extends Task {
                 return intConstants[0] != 0;
             }
         }
-        if (isNotNull(prayerNpcNearForm)) {
-            if (isNonZero(prayerNpcNearForm.isMoving() ? intConstants[1] : intConstants[0]) && !isAtMost(prayerNpcNearForm.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), intConstants[4])) {
+        if (isNotNull(npcNearJad)) {
+            if (isNonZero(npcNearJad.isMoving() ? intConstants[1] : intConstants[0]) && !isAtMost(npcNearJad.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), intConstants[4])) {
                 return intConstants[0] != 0;
             }
             SquireFightCavesPlugin.status = stringConstants[intConstants[5]];
             if (isNotSameReference(Combat.getAttackStyle(), Combat.AttackStyle.FOURTH) && isZero(config.avoidDefXp() ? intConstants[1] : intConstants[0])) {
                 Combat.setAttackStyle(Combat.AttackStyle.FOURTH);
             }
-            prayerNpcNearForm.interact(stringConstants[intConstants[6]]);
+            npcNearJad.interact(stringConstants[intConstants[6]]);
         }
         return intConstants[0] != 0;
     }

@@ -118,23 +118,23 @@ public class PrayerSwitchTask extends Task
     }
 
     // Returns true when, with activate unset, a listed prayer that is not excluded is still inactive.
-    private static boolean togglePrayers(List<Prayer> state, boolean activate, Set<Prayer> excludedSet) {
-        boolean baseLine = false;
-        for (Prayer curr : state) {
+    private static boolean togglePrayers(List<Prayer> prayers, boolean activate, Set<Prayer> excludedSet) {
+        boolean anyInactive = false;
+        for (Prayer curr : prayers) {
             if (curr == Prayer.PROTECT_ITEM) {
                 continue;
             }
             if (activate || !excludedSet.contains(curr)) {
                 if (!isPrayerActive(curr) && !activate) {
                     if (!isPrayerActive(curr)) {
-                        baseLine = true;
+                        anyInactive = true;
                     }
                 } else if (!activate || !isPrayerActive(curr)) {
                     Prayers.toggle(curr, true);
                 }
             }
         }
-        return baseLine;
+        return anyInactive;
     }
 
     public boolean run() {
